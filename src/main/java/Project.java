@@ -1,0 +1,47 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class Project extends MIDlet
+{
+
+    public Display d;	
+    
+    public MainScreen gameScreen = null;
+     
+    public Project()
+    {
+    	super();
+    	
+    	d = Display.getDisplay(this);
+    	// The screen is built once here and startApp only shows it, so resuming after a pause
+    	// keeps the same game.
+    	gameScreen = new MainScreen(this);
+    	
+    }
+    
+
+    public void startApp()
+    {
+    	d.setCurrent(gameScreen);
+    }
+
+
+    public void pauseApp()
+    {
+
+    }
+
+
+    public void destroyApp(boolean unconditional)
+    {
+        notifyDestroyed();
+    }
+    
+    
+	public void exit() {
+		destroyApp(true);
+		notifyDestroyed();
+	}
+
+
+}
