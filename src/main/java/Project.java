@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 public class Project extends MIDlet
 {
 
-    public Display d;	
+    public Display display;	
     
     public MainScreen gameScreen = null;
      
@@ -12,7 +12,7 @@ public class Project extends MIDlet
     {
     	super();
     	
-    	d = Display.getDisplay(this);
+    	display = Display.getDisplay(this);
     	// The screen is built once here and startApp only shows it, so resuming after a pause
     	// keeps the same game.
     	gameScreen = new MainScreen(this);
@@ -22,7 +22,7 @@ public class Project extends MIDlet
 
     public void startApp()
     {
-    	d.setCurrent(gameScreen);
+    	display.setCurrent(gameScreen);
     }
 
 
