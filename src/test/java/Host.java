@@ -55,12 +55,12 @@ final class Host
 			screen.paint(g);
 	}
 
-	/** Presses and releases a key, painting one frame in between. */
 	static void press(int key)
 	{
-		hold(key, 1);
+		hold(key, 0);
 	}
 
+	/** Presses a key, paints frameCount frames and releases it: the games read held keys once a frame. */
 	static void hold(int key, int frameCount)
 	{
 		screen.keyPressed(key);
