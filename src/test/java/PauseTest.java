@@ -1,0 +1,114 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
+
+/** Jobs 10, 11 and 15: game over, pause and resume, and touch. */
+public class PauseTest
+{
+	@Test
+	public void gameOverLeftSoftKeyPlaysAgainAndRightSoftKeyGoesToTheMenu() throws Exception
+	{
+		MainScreen screen = Host.play(1, false);
+		crashTheGlider(screen);
+		assertEquals(3, screen.subState);
+		Host.press(-6);
+		assertEquals(2, screen.subState);
+		assertTrue(screen.flyMode);
+		assertFalse(screen.flyCrashed);
+		assertEquals(30, screen.flyY);
+		assertEquals(0, screen.score);
+		crashTheGlider(screen);
+		Host.press(-7);
+		assertEquals(4, screen.state);
+		assertEquals(1, screen.menuCursor);
+		assertFalse(screen.resumeAvailable);
+	}
+
+	private static void crashTheGlider(MainScreen screen)
+	{
+		for ( int i = 0; i < 1000 && screen.subState == 2; i++ )
+			Host.frames(1);
+	}
+
+	@Test
+	public void pauseOpensTheMenuWithResumeAndResumeContinuesTheSameGame() throws Exception
+	{
+		MainScreen screen = Host.play(0, true);
+		Host.frames(40);
+		Host.hold(52, 4);
+		int basketX = screen.basketX;
+		Host.press(-7);
+		Host.frames(1);
+		assertEquals(4, screen.state);
+		assertTrue(screen.resumeAvailable);
+		assertEquals("cursor on Resume", 0, screen.menuCursor);
+		assertEquals("menu music again", Player.STARTED, screen.bgMidPlayer.getState());
+		Host.press(53);
+		assertEquals(5, screen.state);
+		assertEquals(2, screen.subState);
+		assertEquals(basketX, screen.basketX);
+		assertTrue(screen.fruitMode);
+		assertNotNull(screen.fallingItems[0]);
+		assertFalse(screen.bgMidPlayer.getState() == Player.STARTED);
+	}
+
+	@Test
+	public void theGamePausesWhenTheScreenIsHiddenOrNot240x320() throws Exception
+	{
+		MainScreen screen = Host.play(2, false);
+		Host.frames(5);
+		screen.hideNotify();
+		assertEquals(4, screen.state);
+		assertTrue(screen.resumeAvailable);
+		Host.press(53);
+		assertEquals(2, screen.subState);
+
+		DeviceDisplayImpl display = (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
+		try {
+			display.setDisplayRectangle(new Rectangle(0, 0, 320, 240));
+			MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
+			Host.frames(1);
+			assertEquals(4, screen.state);
+			assertTrue(screen.resumeAvailable);
+		} finally {
+			display.setDisplayRectangle(new Rectangle(0, 0, 240, 320));
+			MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
+		}
+	}
+
+	@Test
+	public void touchZonesActAsTheirKeys() throws Exception
+	{
+		MainScreen screen = Host.fresh();
+		Host.tap(10, 310);
+		assertEquals("bottom left is the left soft key", 4, screen.state);
+		assertTrue(screen.soundOn);
+		Host.tap(120, 300);
+		assertEquals("bottom middle is 8", 2, screen.menuCursor);
+		Host.tap(120, 20);
+		assertEquals("top middle is 2", 1, screen.menuCursor);
+		Host.tap(120, 160);
+		assertEquals("the middle is 5", 3, screen.state);
+		Host.tap(230, 310);
+		assertEquals("bottom right is the right soft key", 4, screen.state);
+
+		screen = Host.play(0, false);
+		Host.frames(1);
+		int basketX = screen.basketX;
+		Host.tap(5, 160);
+		assertEquals("in Fruit Catcher the left edge is 4", basketX - 5, screen.basketX);
+		Host.tap(235, 160);
+		assertEquals("and the right edge 6", basketX, screen.basketX);
+		Host.tap(235, 310);
+		assertEquals("the bottom right corner pauses", 4, screen.state);
+	}
+}
