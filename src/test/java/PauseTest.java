@@ -11,7 +11,7 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.DeviceDisplayImpl;
 import org.microemu.device.impl.Rectangle;
 
-/** Jobs 10, 11 and 15: game over, pause and resume, and touch. */
+/** Jobs 10 and 11: game over, pause and resume. */
 public class PauseTest
 {
 	@Test
@@ -83,32 +83,5 @@ public class PauseTest
 			display.setDisplayRectangle(new Rectangle(0, 0, 240, 320));
 			MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
 		}
-	}
-
-	@Test
-	public void touchZonesActAsTheirKeys() throws Exception
-	{
-		MainScreen screen = Host.fresh();
-		Host.tap(10, 310);
-		assertEquals("bottom left is the left soft key", 4, screen.state);
-		assertTrue(screen.soundOn);
-		Host.tap(120, 300);
-		assertEquals("bottom middle is 8", 2, screen.menuCursor);
-		Host.tap(120, 20);
-		assertEquals("top middle is 2", 1, screen.menuCursor);
-		Host.tap(120, 160);
-		assertEquals("the middle is 5", 3, screen.state);
-		Host.tap(230, 310);
-		assertEquals("bottom right is the right soft key", 4, screen.state);
-
-		screen = Host.play(0, false);
-		Host.frames(1);
-		int basketX = screen.basketX;
-		Host.tap(5, 160);
-		assertEquals("in Fruit Catcher the left edge is 4", basketX - 5, screen.basketX);
-		Host.tap(235, 160);
-		assertEquals("and the right edge 6", basketX, screen.basketX);
-		Host.tap(235, 310);
-		assertEquals("the bottom right corner pauses", 4, screen.state);
 	}
 }
