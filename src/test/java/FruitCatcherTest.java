@@ -1,0 +1,74 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+
+/** Job 6, with its sound effects (job 16): fruits fall, the basket catches or misses them. */
+public class FruitCatcherTest
+{
+	@Test
+	public void aCatchScoresTenAMissBurstsAndCountsAndTheFifthMissEndsTheGame() throws Exception
+	{
+		MainScreen screen = Host.play(0, true);
+		Host.frames(24);
+		assertNull(screen.fallingItems[0]);
+		Host.frames(1);
+		Fruit fruit = screen.fallingItems[0];
+		assertNotNull("a fruit every 25 frames", fruit);
+		assertTrue(fruit.posX >= 10 && fruit.posX < 200);
+
+		while ( fruit.active ) {
+			int target = fruit.posX - 10;
+			if ( screen.basketX > target + 2 )
+				Host.hold(52, 1);
+			else if ( screen.basketX < target - 2 )
+				Host.hold(54, 1);
+			else
+				Host.frames(1);
+		}
+		assertEquals("caught", 10, screen.score);
+		assertEquals(0, screen.caughtCount);
+		assertEquals(Player.STARTED, screen.fruitCatchPlayer.getState());
+
+		fruit = screen.fallingItems[1];
+		int away = fruit.posX < 120 ? 54 : 52;
+		while ( fruit.state == 0 )
+			Host.hold(away, 1);
+		assertEquals("missed", 10, screen.score);
+		assertEquals(Player.STARTED, screen.fruitBlastPlayer.getState());
+		for ( int i = 0; i < 5 && fruit.active; i++ )
+			Host.frames(1);
+		assertEquals("the burst counts", 1, screen.caughtCount);
+
+		for ( int i = 0; i < 2000 && screen.subState == 2; i++ )
+			Host.frames(1);
+		assertEquals(3, screen.subState);
+		assertEquals(5, screen.caughtCount);
+		int score = screen.score;
+		Host.frames(10);
+		assertEquals("game over keeps the score", score, screen.score);
+	}
+
+	@Test
+	public void fruitsFallFasterAsTheScoreRises() throws Exception
+	{
+		MainScreen screen = Host.play(0, false);
+		Fruit fruit = new Fruit(screen, 2);
+		int[] scores = {0, 99, 100, 499, 500};
+		int[] steps = {3, 3, 4, 4, 5};
+		for ( int i = 0; i < scores.length; i++ ) {
+			screen.score = scores[i];
+			int y = fruit.posY;
+			fruit.update();
+			assertEquals("score " + scores[i], steps[i], fruit.posY - y);
+		}
+		fruit.state = 1;
+		int y = fruit.posY;
+		fruit.update();
+		assertEquals("a bursting fruit stays", y, fruit.posY);
+	}
+}
