@@ -71,7 +71,7 @@ public class ScreensTest
 	}
 
 	@Test
-	public void aboutLoadsItsTextAndShowsTheLines() throws Exception
+	public void aboutLoadsItsTextAndRightSoftKeyGoesBack() throws Exception
 	{
 		MainScreen screen = Host.menu(false);
 		Host.press(56);
