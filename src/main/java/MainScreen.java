@@ -2715,14 +2715,14 @@ public final class MainScreen extends GameCanvas
     }
 
     /**
-     * Any failure, including a malformed record, is caught here and only logged.
+     * Any failure, including a malformed record, is caught here, logged, and the store closed.
      */
     private void loadGame() {
         try {
             recordStore = RecordStore.openRecordStore("gameRMS", true);
             int count = recordStore.getNumRecords();
             switch (count) {
-                case 0: // '\0'
+                case 1: // '\001'
                     parseSaveData(readRecords(recordStore)[0]);
                     break;
             }
@@ -2731,6 +2731,11 @@ public final class MainScreen extends GameCanvas
         } catch (Exception exception) {
             System.out.println("retrieving data");
             System.out.println((new StringBuffer()).append("Exception in ").append(exception.toString()).toString());
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception ignored) {
+            }
+            recordStore = null;
         }
     }
 

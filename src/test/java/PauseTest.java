@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -59,6 +60,22 @@ public class PauseTest
 		assertTrue(screen.fruitMode);
 		assertNotNull(screen.fallingItems[0]);
 		assertFalse(screen.bgMidPlayer.getState() == Player.STARTED);
+	}
+
+	@Test
+	public void resumeWithNoGameStartedRestoresTheSavedRecord() throws Exception
+	{
+		MainScreen screen = Host.menu(false);
+		RecordStore store = RecordStore.openRecordStore("gameRMS", true);
+		store.addRecord("1#1#2#".getBytes(), 0, 6);
+		store.closeRecordStore();
+		screen.resumeAvailable = true;
+		Host.press(50);
+		Host.press(53);
+		assertEquals(5, screen.state);
+		assertEquals(2, screen.subState);
+		assertEquals(1, screen.gameType);
+		assertTrue("sound as saved", screen.soundOn);
 	}
 
 	@Test
