@@ -1058,8 +1058,9 @@ public final class MainScreen extends GameCanvas
             }
             System.out.println((new StringBuffer()).append("bankersOffer->").append(bankerOffer).toString());
             drawClipped(g, 120 - bankerText.getWidth() / 2, 145 - bankerText.getHeight() / 2, bankerText, 0, 0, bankerText.getWidth(), bankerText.getHeight() / 2);
-            // After round 9 no offer was taken, so only the player's own bag amount is shown.
-            if (dealRound < 9) {
+            // No Deal on the last offer sets dealRound to 10: no offer was taken, so only the
+            // player's own bag amount is shown.
+            if (dealRound < 10) {
                 drawClipped(g, 120 - bankerText.getWidth() / 2, 155 + dollarImage.getHeight(), bankerText, 0, bankerText.getHeight() / 2, bankerText.getWidth(), bankerText.getHeight() / 2);
             }
             // drawNumberSheet advances 10 px per digit, so the dollar sign and number start
@@ -1080,7 +1081,7 @@ public final class MainScreen extends GameCanvas
                 g.drawImage(dollarImage, 77, 152, 0);
                 drawNumberSheet(amounts[playerBagIndex], 82 + dollarImage.getWidth(), 152, g, 1);
             }
-            if (dealRound < 9) {
+            if (dealRound < 10) {
                 if (bankerOffer < 100) {
                     g.drawImage(dollarImage, 88, 189, 0);
                     drawNumberSheet(bankerOffer, 93 + dollarImage.getWidth(), 189, g, 1);
@@ -3823,6 +3824,7 @@ public final class MainScreen extends GameCanvas
                         if (offerPending) {
                             subState = 2;
                             if (dealRound == 9) {
+                                dealRound++;
                                 subState = 4;
                                 loadStateImages();
                                 spawnTimer = 0;

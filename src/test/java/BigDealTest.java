@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -49,6 +51,28 @@ public class BigDealTest
 	@Test
 	public void noDealPlaysOnRoundByRoundUntilTheResultAfterRoundNine() throws Exception
 	{
+		MainScreen screen = playToTheLastOffer();
+		Host.press(-7);
+		assertEquals("after round 9 the result shows", 4, screen.subState);
+		Host.frames(31);
+		assertFalse("no offer was taken", offerShown(screen));
+		Host.press(-7);
+		assertEquals(4, screen.state);
+	}
+
+	@Test
+	public void dealOnTheLastOfferShowsTheOfferOnTheResult() throws Exception
+	{
+		MainScreen screen = playToTheLastOffer();
+		Host.press(-6);
+		assertEquals(4, screen.subState);
+		Host.frames(31);
+		assertTrue("the accepted offer shows", offerShown(screen));
+	}
+
+	/** No Deal on the first eight offers; returns on the banker's call after round 9. */
+	private static MainScreen playToTheLastOffer() throws Exception
+	{
 		MainScreen screen = Host.play(3, false);
 		Host.frames(1);
 		Host.press(53);
@@ -65,12 +89,23 @@ public class BigDealTest
 			Host.frames(60);
 			int offer = (3418416 - screen.totalDealt) / factors[round];
 			assertEquals(offer > 1000 ? offer / 1000 * 1000 : offer / 100 * 100, screen.bankerOffer);
-			Host.press(-7);
+			if ( round < 8 )
+				Host.press(-7);
 		}
-		assertEquals("after round 9 the result shows", 4, screen.subState);
-		Host.frames(31);
-		Host.press(-7);
-		assertEquals(4, screen.state);
+		return screen;
+	}
+
+	/** The result screen draws the offer's dollar sign and digits on the line at y 189..205. */
+	private static boolean offerShown(MainScreen screen)
+	{
+		Image image = Image.createImage(240, 320);
+		screen.paint(image.getGraphics());
+		int[] line = new int[240];
+		image.getRGB(line, 0, 240, 0, 197, 240, 1);
+		for ( int x = 60; x < 180; x++ )
+			if ( line[x] != line[5] )
+				return true;
+		return false;
 	}
 
 	@Test
