@@ -3879,12 +3879,13 @@ public final class MainScreen extends GameCanvas
     /**
      * Reads the whole resource in 32-char chunks with the default encoding. An IOException sets a
      * fixed message. A missing resource fails in the reader constructor and is only logged,
-     * leaving aboutText as it was.
+     * leaving aboutText as it was. The reader, and with it the stream, is closed either way.
      */
     private void loadTextFile(String s) {
+        InputStreamReader reader = null;
         try {
             InputStream stream = getClass().getResourceAsStream((new StringBuffer()).append("/").append(s).toString());
-            InputStreamReader reader = new InputStreamReader(stream);
+            reader = new InputStreamReader(stream);
             char chunk[] = new char[32];
             StringBuffer buffer = new StringBuffer();
             int read;
@@ -3896,6 +3897,11 @@ public final class MainScreen extends GameCanvas
             aboutText = "Failed to load text";
         } catch (Exception exception) {
             System.out.println((new StringBuffer()).append("Exception in readfile==>").append(exception.toString()).toString());
+        } finally {
+            try {
+                reader.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -4187,12 +4193,14 @@ public final class MainScreen extends GameCanvas
      * an int length followed by that many bytes, which are skipped. Glyph images sit side by side
      * in f.png in the same order. Offsets are running sums of the widths: widths 5, 7, 4 give
      * offsets 0, 5, 12. Widths are signed bytes, so 0..127 px. Returns false on any read failure.
+     * The stream is closed either way.
      */
     private boolean loadFontData(String fontImageWidths) {
         boolean flag = false;
+        DataInputStream dis = null;
         try {
             InputStream data = fontImageWidths.getClass().getResourceAsStream(fontImageWidths);
-            DataInputStream dis = new DataInputStream(data);
+            dis = new DataInputStream(data);
             int glyphCount = dis.readInt();
             glyphChars = new char[glyphCount];
             glyphWidths = new byte[glyphCount];
@@ -4220,6 +4228,11 @@ public final class MainScreen extends GameCanvas
             }
             flag = true;
         } catch (Exception ignored) {
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception ignored) {
+            }
         }
         return flag;
     }
