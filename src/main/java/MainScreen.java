@@ -493,13 +493,13 @@ public final class MainScreen extends GameCanvas
     private void loadStateImages() {
         loadArrowImages();
         switch (state) {
-            case 0: // '\0'
-            case 1: // '\001'
-            case 2: // '\002'
+            case 0:
+            case 1:
+            case 2:
             default:
                 break;
 
-            case 3: // '\003'
+            case 3:
                 if (gameBg == null) {
                     gameBg = loadImage("/menu_bg.png");
                 }
@@ -508,7 +508,7 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case 4: // '\004'
+            case 4:
                 if (menuBg == null) {
                     menuBg = loadImage("/menu_bg.png");
                 }
@@ -521,19 +521,19 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case 5: // '\005'
+            case 5:
                 switch (subState) {
-                    case 1: // '\001'
+                    case 1:
                     default:
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         if (menuBg == null) {
                             menuBg = loadImage("/menu_bg.png");
                         }
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         if (gameBg == null) {
                             gameBg = loadImage("/menu_bg.png");
                         }
@@ -623,14 +623,14 @@ public final class MainScreen extends GameCanvas
                         }
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         if (resultBg == null) {
                             resultBg = loadImage("/menu_bg.png");
                         }
                         break;
 
-                    case 4: // '\004'
-                    case 6: // '\006'
+                    case 4:
+                    case 6:
                         if (menuBg == null) {
                             menuBg = loadImage("/menu_bg.png");
                         }
@@ -650,19 +650,19 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case 6: // '\006'
+            case 6:
                 if (gameBg == null) {
                     gameBg = loadImage("/menu_bg.png");
                 }
                 break;
 
-            case 7: // '\007'
+            case 7:
                 if (gameBg == null) {
                     gameBg = loadImage("/menu_bg.png");
                 }
                 break;
 
-            case 8: // '\b'
+            case 8:
                 if (gameBg == null) {
                     gameBg = loadImage("/menu_bg.png");
                 }
@@ -747,42 +747,42 @@ public final class MainScreen extends GameCanvas
         font = Font.getFont(64, 0, 8);
         g.setFont(font);
         switch (state) {
-            case 0: // '\0'
+            case 0:
                 System.out.println("in logo state .........");
                 drawLogo(g);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 System.out.println("in Title State..........");
                 drawSplash(g);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 System.out.println("in splash............");
                 drawPoweredBy(g);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 System.out.println("in lag..............");
                 drawGameNames(g);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 System.out.println("in menu ,,,,,,,,,,,,,,,,,,");
                 drawMenu(g);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 System.out.println("in new game...............");
                 drawGame(g);
                 break;
 
-            case 6: // '\006'
+            case 6:
                 System.out.println("im option state ...........");
                 drawOptions(g);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 try {
                     if (gameBg == null) {
                         gameBg = loadImage("/menu_bg.png");
@@ -794,27 +794,27 @@ public final class MainScreen extends GameCanvas
                     for (int line = 1; line <= 5; line++) {
                         String s1;
                         switch (line) {
-                            case 1: // '\001'
+                            case 1:
                                 s1 = "Kiddos 4 in 1";
                                 drawWrappedText(s1, g, 2, 82, lineY);
                                 break;
 
-                            case 2: // '\002'
+                            case 2:
                                 s1 = "Version: 1.0.0";
                                 drawWrappedText(s1, g, 2, 78, lineY);
                                 break;
 
-                            case 3: // '\003'
+                            case 3:
                                 s1 = "Developed by:";
                                 drawWrappedText(s1, g, 2, 72, lineY + 10);
                                 break;
 
-                            case 4: // '\004'
+                            case 4:
                                 s1 = "Bluefin Games ";
                                 drawWrappedText(s1, g, 2, 40, lineY + 10);
                                 break;
 
-                            case 5: // '\005'
+                            case 5:
                                 s1 = "Studio";
                                 drawWrappedText(s1, g, 2, 90, lineY + 20);
                                 break;
@@ -829,12 +829,12 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case 8: // '\b'
+            case 8:
                 System.out.println("in istrunction...............");
                 drawScrollingText(g);
                 break;
 
-            case 10: // '\n'
+            case 10:
                 drawSoundPrompt(g);
                 break;
         }
@@ -991,43 +991,43 @@ public final class MainScreen extends GameCanvas
 
     private void drawGame(Graphics g) {
         switch (gameType) {
-            case 1: // '\001'
+            case 1:
                 drawGameIntro(g);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 drawLevel2(g);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 drawLevel3(g);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 drawLevel4(g);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 drawLevel5(g);
                 break;
 
-            case 6: // '\006'
+            case 6:
                 drawLevel6(g);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 drawLevel7(g);
                 break;
 
-            case 8: // '\b'
+            case 8:
                 drawLevel8(g);
                 break;
 
-            case 9: // '\t'
+            case 9:
                 drawLevel9(g);
                 break;
 
-            case 10: // '\n'
+            case 10:
                 drawGameEnd(g);
                 break;
         }
@@ -1127,7 +1127,7 @@ public final class MainScreen extends GameCanvas
      */
     private void drawGameIntro(Graphics g) {
         switch (subState) {
-            case 0: // '\0'
+            case 0:
                 try {
                     if (scrollCursor == null) {
                         scrollCursor = loadImage("/scrollcursor.png");
@@ -1166,26 +1166,26 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case 1: // '\001'
+            case 1:
             default:
                 break;
 
-            case 2: // '\002'
+            case 2:
                 runGameFrame(g);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 drawGameOver(g);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 drawBankerOffer(g);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 break;
 
-            case 6: // '\006'
+            case 6:
                 drawDealIntro(g);
                 break;
         }
@@ -1193,24 +1193,24 @@ public final class MainScreen extends GameCanvas
 
     private void drawLevel2(Graphics g) {
         switch (subState) {
-            case 1: // '\001'
-            case 5: // '\005'
+            case 1:
+            case 5:
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 drawDealIntro(g);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 runGameFrame(g);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 drawGameOver(g);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 drawBankerOffer(g);
                 break;
         }
@@ -1218,24 +1218,24 @@ public final class MainScreen extends GameCanvas
 
     private void drawLevel3(Graphics g) {
         switch (subState) {
-            case 1: // '\001'
-            case 5: // '\005'
+            case 1:
+            case 5:
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 drawDealIntro(g);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 runGameFrame(g);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 drawGameOver(g);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 drawBankerOffer(g);
                 break;
         }
@@ -1243,24 +1243,24 @@ public final class MainScreen extends GameCanvas
 
     private void drawLevel4(Graphics g) {
         switch (subState) {
-            case 1: // '\001'
-            case 5: // '\005'
+            case 1:
+            case 5:
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 drawDealIntro(g);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 runGameFrame(g);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 drawGameOver(g);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 drawBankerOffer(g);
                 break;
         }
@@ -1268,24 +1268,24 @@ public final class MainScreen extends GameCanvas
 
     private void drawLevel5(Graphics g) {
         switch (subState) {
-            case 1: // '\001'
-            case 5: // '\005'
+            case 1:
+            case 5:
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 drawDealIntro(g);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 runGameFrame(g);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 drawGameOver(g);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 drawBankerOffer(g);
                 break;
         }
@@ -1293,24 +1293,24 @@ public final class MainScreen extends GameCanvas
 
     private void drawLevel6(Graphics g) {
         switch (subState) {
-            case 1: // '\001'
-            case 5: // '\005'
+            case 1:
+            case 5:
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 drawDealIntro(g);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 runGameFrame(g);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 drawGameOver(g);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 drawBankerOffer(g);
                 break;
         }
@@ -1318,24 +1318,24 @@ public final class MainScreen extends GameCanvas
 
     private void drawLevel7(Graphics g) {
         switch (subState) {
-            case 1: // '\001'
-            case 5: // '\005'
+            case 1:
+            case 5:
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 drawDealIntro(g);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 runGameFrame(g);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 drawGameOver(g);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 drawBankerOffer(g);
                 break;
         }
@@ -1343,24 +1343,24 @@ public final class MainScreen extends GameCanvas
 
     private void drawLevel8(Graphics g) {
         switch (subState) {
-            case 1: // '\001'
-            case 5: // '\005'
+            case 1:
+            case 5:
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 drawDealIntro(g);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 runGameFrame(g);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 drawGameOver(g);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 drawBankerOffer(g);
                 break;
         }
@@ -1368,24 +1368,24 @@ public final class MainScreen extends GameCanvas
 
     private void drawLevel9(Graphics g) {
         switch (subState) {
-            case 1: // '\001'
-            case 5: // '\005'
+            case 1:
+            case 5:
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 drawDealIntro(g);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 runGameFrame(g);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 drawGameOver(g);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 drawBankerOffer(g);
                 break;
         }
@@ -1393,23 +1393,23 @@ public final class MainScreen extends GameCanvas
 
     private void drawGameEnd(Graphics g) {
         switch (subState) {
-            case 1: // '\001'
+            case 1:
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 drawDealIntro(g);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 runGameFrame(g);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 drawGameOver(g);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 if (resultBg == null) {
                     resultBg = loadImage("/menu_bg.png");
                 }
@@ -1427,7 +1427,7 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case 5: // '\005'
+            case 5:
                 if (resultBg == null) {
                     resultBg = loadImage("/menu_bg.png");
                 }
@@ -1517,7 +1517,7 @@ public final class MainScreen extends GameCanvas
                     fallingItems[k].update();
                     fallingItems[k].draw(g);
                     switch (fallingItems[k].type) {
-                        case 0: // '\0'
+                        case 0:
                             // A fruit counts as caught only when it overlaps the basket box below
                             // the basket's mid-height and its left edge lies between 5 px left of
                             // the basket and the point where the fruit still fits inside.
@@ -1549,7 +1549,7 @@ public final class MainScreen extends GameCanvas
                             }
                             break;
 
-                        case 1: // '\001'
+                        case 1:
                             if (rectsOverlap(basketX + 2, basketY + basketImage.getHeight() / 2, basketImage.getWidth() - 4, basketImage.getHeight(), fallingItems[k].posX, fallingItems[k].posY, Fruit.fruitImage2.getWidth() / 3, Fruit.fruitImage2.getHeight())) {
                                 if (fallingItems[k].posX >= basketX - 5 && fallingItems[k].posX <= basketX + (basketImage.getWidth() - Fruit.fruitImage2.getWidth() / 3)) {
                                     fallingItems[k].active = false;
@@ -1576,7 +1576,7 @@ public final class MainScreen extends GameCanvas
                             }
                             break;
 
-                        case 2: // '\002'
+                        case 2:
                             if (rectsOverlap(basketX + 2, basketY + basketImage.getHeight() / 2, basketImage.getWidth() - 4, basketImage.getHeight(), fallingItems[k].posX, fallingItems[k].posY, Fruit.fruitImage3.getWidth() / 3, Fruit.fruitImage3.getHeight())) {
                                 if (fallingItems[k].posX >= basketX - 5 && fallingItems[k].posX <= basketX + (basketImage.getWidth() - Fruit.fruitImage3.getWidth() / 3)) {
                                     fallingItems[k].active = false;
@@ -1603,7 +1603,7 @@ public final class MainScreen extends GameCanvas
                             }
                             break;
 
-                        case 3: // '\003'
+                        case 3:
                             if (rectsOverlap(basketX + 2, basketY + basketImage.getHeight() / 2, basketImage.getWidth() - 4, basketImage.getHeight(), fallingItems[k].posX, fallingItems[k].posY, Fruit.fruitImage4.getWidth() / 3, Fruit.fruitImage4.getHeight())) {
                                 if (fallingItems[k].posX >= basketX - 5 && fallingItems[k].posX <= basketX + (basketImage.getWidth() - Fruit.fruitImage4.getWidth() / 3)) {
                                     fallingItems[k].active = false;
@@ -1708,9 +1708,9 @@ public final class MainScreen extends GameCanvas
                     // side and top and 6 px at the bottom.
                     if (rectsOverlap(flyX, flyY + 1, flyWidth, flyHeight - 2, birds[i].posX + 3, birds[i].posY + 3, birds[i].width - 6, birds[i].height - 9)) {
                         switch (birds[i].type) {
-                            case 0: // '\0'
-                            case 1: // '\001'
-                            case 2: // '\002'
+                            case 0:
+                            case 1:
+                            case 2:
                                 flyCrashed = true;
                                 break;
                         }
@@ -1723,7 +1723,7 @@ public final class MainScreen extends GameCanvas
             // Frame countdowns. The limit is divided by 100,000, so a limit of 3,000,000 ends
             // after 30 frames. On expiry timerMode becomes 99 and the playing sound stops.
             switch (timerMode) {
-                case 1: // '\001'
+                case 1:
                     timer1++;
                     if (timer1 >= timer1Limit / 100000) {
                         timer1 = 0;
@@ -1732,7 +1732,7 @@ public final class MainScreen extends GameCanvas
                     }
                     break;
 
-                case 2: // '\002'
+                case 2:
                     timer2++;
                     if (timer2 >= timer2Limit / 100000) {
                         timer2 = 0;
@@ -1741,7 +1741,7 @@ public final class MainScreen extends GameCanvas
                     }
                     break;
 
-                case 3: // '\003'
+                case 3:
                     timer3++;
                     if (timer3 >= timer3Limit / 100000) {
                         timer3 = 0;
@@ -1777,7 +1777,7 @@ public final class MainScreen extends GameCanvas
             // spawn takes the first free slot of the 30 in bombs, and is dropped when none is
             // free.
             switch (frameCounter) {
-                case 10: // '\n'
+                case 10:
                     for (int i = 0; i < bombCount; i++) {
                         if (bombs[i] == null || !bombs[i].active) {
                             bombs[i] = new Arrow(this, randomInt(11));
@@ -1787,7 +1787,7 @@ public final class MainScreen extends GameCanvas
 
                     break;
 
-                case 40: // '('
+                case 40:
                     for (int i = 0; i < bombCount; i++) {
                         if (bombs[i] == null || !bombs[i].active) {
                             bombs[i] = new Arrow(this, randomInt(11));
@@ -1797,7 +1797,7 @@ public final class MainScreen extends GameCanvas
 
                     break;
 
-                case 70: // 'F'
+                case 70:
                     for (int i = 0; i < bombCount; i++) {
                         if (bombs[i] == null || !bombs[i].active) {
                             bombs[i] = new Arrow(this, randomInt(11));
@@ -1807,7 +1807,7 @@ public final class MainScreen extends GameCanvas
 
                     break;
 
-                case 100: // 'd'
+                case 100:
                     for (int i = 0; i < bombCount; i++) {
                         if (bombs[i] == null || !bombs[i].active) {
                             bombs[i] = new Arrow(this, 0);
@@ -1838,7 +1838,7 @@ public final class MainScreen extends GameCanvas
 
                     break;
 
-                case 130: // '\202'
+                case 130:
                     for (int i = 0; i < bombCount; i++) {
                         if (bombs[i] == null || !bombs[i].active) {
                             bombs[i] = new Arrow(this, randomInt(11));
@@ -1855,7 +1855,7 @@ public final class MainScreen extends GameCanvas
 
                     break;
 
-                case 160: // '\240'
+                case 160:
                     for (int i = 0; i < bombCount; i++) {
                         if (bombs[i] == null || !bombs[i].active) {
                             bombs[i] = new Arrow(this, 0);
@@ -1914,7 +1914,7 @@ public final class MainScreen extends GameCanvas
 
                     break;
 
-                case 200: // '\310'
+                case 200:
                     for (int i = 0; i < bombCount; i++) {
                         if (bombs[i] == null || !bombs[i].active) {
                             bombs[i] = new Arrow(this, 0);
@@ -1957,7 +1957,7 @@ public final class MainScreen extends GameCanvas
 
                     break;
 
-                case 250: // '\372'
+                case 250:
                     for (int i = 0; i < bombCount; i++) {
                         if (bombs[i] == null || !bombs[i].active) {
                             bombs[i] = new Arrow(this, 2);
@@ -2151,7 +2151,7 @@ public final class MainScreen extends GameCanvas
                 // show the third slice with no count. Completing the round's picks moves to the
                 // banker call (subState 6) and advances dealRound.
                 switch (dealRound) {
-                    case 0: // '\0'
+                    case 0:
                         {
                             int remaining = 6 - spawnTimer;
                             drawClipped(g, 40, 260, instructionsImage, 0, instructionsImage.getHeight() / 3, instructionsImage.getWidth(), instructionsImage.getHeight() / 3);
@@ -2164,7 +2164,7 @@ public final class MainScreen extends GameCanvas
                             break;
                         }
 
-                    case 1: // '\001'
+                    case 1:
                         {
                             int remaining = 5 - spawnTimer;
                             drawClipped(g, 40, 260, instructionsImage, 0, instructionsImage.getHeight() / 3, instructionsImage.getWidth(), instructionsImage.getHeight() / 3);
@@ -2177,7 +2177,7 @@ public final class MainScreen extends GameCanvas
                             break;
                         }
 
-                    case 2: // '\002'
+                    case 2:
                         {
                             int remaining = 4 - spawnTimer;
                             drawClipped(g, 40, 260, instructionsImage, 0, instructionsImage.getHeight() / 3, instructionsImage.getWidth(), instructionsImage.getHeight() / 3);
@@ -2190,7 +2190,7 @@ public final class MainScreen extends GameCanvas
                             break;
                         }
 
-                    case 3: // '\003'
+                    case 3:
                         {
                             int remaining = 3 - spawnTimer;
                             drawClipped(g, 40, 260, instructionsImage, 0, instructionsImage.getHeight() / 3, instructionsImage.getWidth(), instructionsImage.getHeight() / 3);
@@ -2203,7 +2203,7 @@ public final class MainScreen extends GameCanvas
                             break;
                         }
 
-                    case 4: // '\004'
+                    case 4:
                         {
                             int remaining = 2 - spawnTimer;
                             drawClipped(g, 40, 260, instructionsImage, 0, instructionsImage.getHeight() / 3, instructionsImage.getWidth(), instructionsImage.getHeight() / 3);
@@ -2216,10 +2216,10 @@ public final class MainScreen extends GameCanvas
                             break;
                         }
 
-                    case 5: // '\005'
-                    case 6: // '\006'
-                    case 7: // '\007'
-                    case 8: // '\b'
+                    case 5:
+                    case 6:
+                    case 7:
+                    case 8:
                         drawClipped(g, 40, 260, instructionsImage, 0, (instructionsImage.getHeight() * 2) / 3, instructionsImage.getWidth(), instructionsImage.getHeight() / 3);
                         if (pickReady && spawnTimer == 1) {
                             spawnTimer = 0;
@@ -2308,7 +2308,7 @@ public final class MainScreen extends GameCanvas
             }
         }
         switch (timerMode) {
-            case 1: // '\001'
+            case 1:
                 timer1++;
                 if (timer1 >= timer1Limit / 100000) {
                     timer1 = 0;
@@ -2317,7 +2317,7 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 timer2++;
                 if (timer2 >= timer2Limit / 100000) {
                     timer2 = 0;
@@ -2326,7 +2326,7 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case 3: // '\003'
+            case 3:
                 timer3++;
                 if (timer3 >= timer3Limit / 100000) {
                     timer3 = 0;
@@ -2357,7 +2357,7 @@ public final class MainScreen extends GameCanvas
         int numImageHeight = 0;
         try {
             switch (fontIndex) {
-                case 0: // '\0'
+                case 0:
                     numberSheet = null;
                     if (numberSheet == null) {
                         numberSheet = Image.createImage("/num.png");
@@ -2366,7 +2366,7 @@ public final class MainScreen extends GameCanvas
                     }
                     break;
 
-                case 1: // '\001'
+                case 1:
                     numberSheet = null;
                     if (numberSheet == null) {
                         numberSheet = Image.createImage("/callnumbers.png");
@@ -2576,43 +2576,43 @@ public final class MainScreen extends GameCanvas
         for (int i = 0; i < charCount; i++) {
             if (fontIndex == 0) {
                 switch (charBuf[i]) {
-                    case 48: // '0'
+                    case 48:
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 9, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 49: // '1'
+                    case 49:
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 0, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 50: // '2'
+                    case 50:
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 1, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 51: // '3'
+                    case 51:
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 2, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 52: // '4'
+                    case 52:
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 3, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 53: // '5'
+                    case 53:
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 4, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 54: // '6'
+                    case 54:
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 5, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 55: // '7'
+                    case 55:
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 6, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 56: // '8'
+                    case 56:
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 7, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 57: // '9'
+                    case 57:
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 8, 0, numCharWidth, numCharHeight);
                         break;
                 }
@@ -2723,7 +2723,7 @@ public final class MainScreen extends GameCanvas
             recordStore = RecordStore.openRecordStore("gameRMS", true);
             int count = recordStore.getNumRecords();
             switch (count) {
-                case 1: // '\001'
+                case 1:
                     parseSaveData(readRecords(recordStore)[0]);
                     break;
             }
@@ -2826,7 +2826,7 @@ public final class MainScreen extends GameCanvas
     private void playSound(int sound) {
         try {
             switch (sound) {
-                case 0: // '\0'
+                case 0:
                     bgMidPlayer.realize();
                     bgMidPlayer.prefetch();
                     // Only the background music loops (-1 repeats until stopped); the effects play
@@ -2835,48 +2835,48 @@ public final class MainScreen extends GameCanvas
                     bgMidPlayer.start();
                     return;
 
-                case 1: // '\001'
+                case 1:
                     fruitCatchPlayer.realize();
                     fruitCatchPlayer.prefetch();
                     fruitCatchPlayer.start();
                     return;
 
-                case 2: // '\002'
+                case 2:
                     fruitBlastPlayer.realize();
                     fruitBlastPlayer.prefetch();
                     fruitBlastPlayer.start();
                     return;
 
-                case 3: // '\003'
+                case 3:
                     spaceCollidedPlayer.realize();
                     spaceCollidedPlayer.prefetch();
                     spaceCollidedPlayer.start();
                     return;
 
-                case 4: // '\004'
+                case 4:
                     flyMidPlayer.realize();
                     flyMidPlayer.prefetch();
                     flyMidPlayer.start();
                     return;
 
-                case 5: // '\005'
+                case 5:
                     bagSelectedPlayer.realize();
                     bagSelectedPlayer.prefetch();
                     bagSelectedPlayer.start();
                     return;
 
-                case 6: // '\006'
+                case 6:
                 default:
                     return;
 
-                case 7: // '\007'
+                case 7:
                     System.out.println("playing sound6");
                     goodDealPlayer.realize();
                     goodDealPlayer.prefetch();
                     goodDealPlayer.start();
                     return;
 
-                case 8: // '\b'
+                case 8:
                     badDealPlayer.realize();
                     badDealPlayer.prefetch();
                     badDealPlayer.start();
@@ -2894,7 +2894,7 @@ public final class MainScreen extends GameCanvas
     private void stopSound(int sound) {
         try {
             switch (sound) {
-                case 0: // '\0'
+                case 0:
                     if (bgMidPlayer.getState() == 400) {
                         bgMidPlayer.stop();
                         bgMidPlayer.deallocate();
@@ -2902,7 +2902,7 @@ public final class MainScreen extends GameCanvas
                     }
                     break;
 
-                case 1: // '\001'
+                case 1:
                     if (fruitCatchPlayer.getState() == 400) {
                         fruitCatchPlayer.stop();
                         fruitCatchPlayer.deallocate();
@@ -2910,7 +2910,7 @@ public final class MainScreen extends GameCanvas
                     }
                     break;
 
-                case 2: // '\002'
+                case 2:
                     if (fruitBlastPlayer.getState() == 400) {
                         fruitBlastPlayer.stop();
                         fruitBlastPlayer.deallocate();
@@ -2918,7 +2918,7 @@ public final class MainScreen extends GameCanvas
                     }
                     break;
 
-                case 3: // '\003'
+                case 3:
                     if (spaceCollidedPlayer.getState() == 400) {
                         spaceCollidedPlayer.stop();
                         spaceCollidedPlayer.deallocate();
@@ -2926,7 +2926,7 @@ public final class MainScreen extends GameCanvas
                     }
                     break;
 
-                case 4: // '\004'
+                case 4:
                     if (flyMidPlayer.getState() == 400) {
                         flyMidPlayer.stop();
                         flyMidPlayer.deallocate();
@@ -2934,7 +2934,7 @@ public final class MainScreen extends GameCanvas
                     }
                     break;
 
-                case 5: // '\005'
+                case 5:
                     if (bagSelectedPlayer.getState() == 400) {
                         bagSelectedPlayer.stop();
                         bagSelectedPlayer.deallocate();
@@ -2945,7 +2945,7 @@ public final class MainScreen extends GameCanvas
                 // Stops only the first started player, checked in the order bg, fruit blast, fruit
                 // catch, fly, space, bag. It does not deallocate, and it never touches the deal
                 // sounds.
-                case 6: // '\006'
+                case 6:
                     if (bgMidPlayer.getState() == 400) {
                         bgMidPlayer.stop();
                     } else if (fruitBlastPlayer.getState() == 400) {
@@ -3041,7 +3041,7 @@ public final class MainScreen extends GameCanvas
             // In a game, the soft-key zones start 30 px from the bottom edge, and the right one 30
             // px from the right edge. Direction zones depend on the mode: fruit uses only 4 and 6,
             // fly and shooter use the arrow images, and the bag game uses the keypad grid.
-            case 5: // '\005'
+            case 5:
                 if (subState == 0) {
                     System.out.println((new StringBuffer()).append("x").append(x).toString());
                     System.out.println((new StringBuffer()).append("y").append(y).toString());
@@ -3182,31 +3182,31 @@ public final class MainScreen extends GameCanvas
      */
     public final void keyPressed(int keycode) {
         switch (state) {
-            case 3: // '\003'
+            case 3:
                 handleSelectKey(keycode);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 handleMenuKey(keycode);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 handleGameKey(keycode);
                 break;
 
-            case 6: // '\006'
+            case 6:
                 handleOptionsKey(keycode);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 handleAboutKey(keycode);
                 break;
 
-            case 8: // '\b'
+            case 8:
                 handleInstructionsKey(keycode);
                 break;
 
-            case 10: // '\n'
+            case 10:
                 handleSoundPromptKey(keycode);
                 break;
         }
@@ -3225,8 +3225,8 @@ public final class MainScreen extends GameCanvas
 
     private void handleSelectKey(int keycode) {
         switch (keycode) {
-            case -2: // '\376'
-            case 56: // '8'
+            case -2:
+            case 56:
                 if (gameSelection < 3) {
                     gameSelection++;
                 } else {
@@ -3234,8 +3234,8 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case -1: // '\377'
-            case 50: // '2'
+            case -1:
+            case 50:
                 if (gameSelection > 0) {
                     gameSelection--;
                 } else {
@@ -3243,22 +3243,22 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case -7: // '\371'
+            case -7:
                 state = 4;
                 menuCursor = 1;
                 loadStateImages();
                 textScroll = 0;
                 break;
 
-            case -6: // '\372'
-            case -5: // '\373'
-            case 53: // '5'
+            case -6:
+            case -5:
+            case 53:
                 resetWrapState();
                 // Exactly one mode flag is set. The flags must be set before play is entered
                 // (subState 2), because the loadStateImages call made then chooses the game art by
                 // these flags, and startNewGame builds its arrays by them.
                 switch (gameSelection) {
-                    case 0: // '\0'
+                    case 0:
                         fruitMode = true;
                         flyMode = false;
                         shooterMode = false;
@@ -3267,7 +3267,7 @@ public final class MainScreen extends GameCanvas
                         loadStateImages();
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         flyMode = true;
                         fruitMode = false;
                         shooterMode = false;
@@ -3276,7 +3276,7 @@ public final class MainScreen extends GameCanvas
                         loadStateImages();
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         shooterMode = true;
                         fruitMode = false;
                         flyMode = false;
@@ -3286,7 +3286,7 @@ public final class MainScreen extends GameCanvas
                         System.out.println("sapce survival selected");
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         shooterMode = false;
                         fruitMode = false;
                         flyMode = false;
@@ -3309,14 +3309,14 @@ public final class MainScreen extends GameCanvas
 
     private void handleAboutKey(int keycode) {
         switch (keycode) {
-            case -7: // '\371'
+            case -7:
                 state = 4;
                 loadStateImages();
                 textScroll = 0;
                 break;
 
-            case -2: // '\376'
-            case 56: // '8'
+            case -2:
+            case 56:
                 // Scrolls in 10-px steps while the text still extends past y 320, and never above
                 // the start.
                 if (textBottom > 320) {
@@ -3324,8 +3324,8 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case -1: // '\377'
-            case 50: // '2'
+            case -1:
+            case 50:
                 if (textScroll > 0) {
                     textScroll--;
                 }
@@ -3335,21 +3335,21 @@ public final class MainScreen extends GameCanvas
 
     private void handleInstructionsKey(int keycode) {
         switch (keycode) {
-            case -7: // '\371'
+            case -7:
                 state = 4;
                 loadStateImages();
                 textScroll = 0;
                 break;
 
-            case -2: // '\376'
-            case 56: // '8'
+            case -2:
+            case 56:
                 if (textBottom > 320) {
                     textScroll++;
                 }
                 break;
 
-            case -1: // '\377'
-            case 50: // '2'
+            case -1:
+            case 50:
                 if (textScroll > 0) {
                     textScroll--;
                 }
@@ -3359,12 +3359,12 @@ public final class MainScreen extends GameCanvas
 
     private void handleOptionsKey(int keycode) {
         switch (keycode) {
-            case -7: // '\371'
+            case -7:
                 state = 4;
                 loadStateImages();
                 break;
 
-            case -6: // '\372'
+            case -6:
                 if (optionsRow == 0) {
                     if (soundOn) {
                         soundOn = false;
@@ -3377,32 +3377,32 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case -4: // '\374'
-            case 54: // '6'
+            case -4:
+            case 54:
                 if (optionsRow == 1 && volume < 100) {
                     volume += 10;
                 }
                 break;
 
-            case -3: // '\375'
-            case 52: // '4'
+            case -3:
+            case 52:
                 if (optionsRow == 1 && volume > 0) {
                     volume -= 10;
                 }
                 break;
 
-            case -2: // '\376'
-            case -1: // '\377'
-            case 50: // '2'
-            case 56: // '8'
+            case -2:
+            case -1:
+            case 50:
+            case 56:
                 break;
         }
     }
 
     private void handleMenuKey(int keycode) {
         switch (keycode) {
-            case -2: // '\376'
-            case 56: // '8'
+            case -2:
+            case 56:
                 // With no resumable game the cursor cycles over 1..length - 1, so Resume (index 0)
                 // cannot be selected. Once resumeAvailable is set it cycles over all items.
                 if (!resumeAvailable) {
@@ -3418,8 +3418,8 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case -1: // '\377'
-            case 50: // '2'
+            case -1:
+            case 50:
                 if (!resumeAvailable) {
                     if (menuCursor > 1) {
                         menuCursor--;
@@ -3433,14 +3433,14 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case -6: // '\372'
-            case -5: // '\373'
-            case 53: // '5'
+            case -6:
+            case -5:
+            case 53:
                 switch (menuCursor) {
                     // Resume. gameType -1 means no game has started this session, so the saved
                     // record is tried, and play starts at subState 2 if the record supplied a
                     // gameType. Otherwise the current game continues unless gameOverShown is set.
-                    case 0: // '\0'
+                    case 0:
                         menuCursor = 0;
                         if (soundOn) {
                             stopSound(6);
@@ -3474,19 +3474,19 @@ public final class MainScreen extends GameCanvas
                         }
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         state = 3;
                         menuCursor = 0;
                         resetWrapState();
                         loadStateImages();
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         state = 6;
                         loadStateImages();
                         break;
 
-                    case 9: // '\t'
+                    case 9:
                         if (language == 0) {
                             loadTextFile("Instructions.txt");
                         } else {
@@ -3496,7 +3496,7 @@ public final class MainScreen extends GameCanvas
                         loadStateImages();
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         if (language == 0) {
                             loadTextFile("About.txt");
                         } else {
@@ -3508,7 +3508,7 @@ public final class MainScreen extends GameCanvas
 
                     // Saves only when progressChanged is set and gameType is not 10, then stops
                     // the music before destroying the app.
-                    case 4: // '\004'
+                    case 4:
                         if (progressChanged && gameType != 10) {
                             saveGame();
                         }
@@ -3522,10 +3522,10 @@ public final class MainScreen extends GameCanvas
 
     private void handleGameKey(int keycode) {
         switch (subState) {
-            case 0: // '\0'
+            case 0:
                 switch (keycode) {
-                    case -2: // '\376'
-                    case 56: // '8'
+                    case -2:
+                    case 56:
                         // Scrolls down only while lines exist past the last visible one: with
                         // wrapEnd 12 the last visible line is 11, so maxWrapLines must be at least
                         // 12.
@@ -3540,8 +3540,8 @@ public final class MainScreen extends GameCanvas
                         }
                         break;
 
-                    case -1: // '\377'
-                    case 50: // '2'
+                    case -1:
+                    case 50:
                         // Scrolls up only while the window has moved; reaching offset 0 hides the
                         // up indicator.
                         if (wrapStart > 0) {
@@ -3555,7 +3555,7 @@ public final class MainScreen extends GameCanvas
                         }
                         break;
 
-                    case -7: // '\371'
+                    case -7:
                         // Leaves the instructions for the game-choice screen; menuMusicPending
                         // makes the menu music start on the next menu visit.
                         menuCursor = 0;
@@ -3569,17 +3569,17 @@ public final class MainScreen extends GameCanvas
                         }
                         break;
 
-                    case -6: // '\372'
-                    case -5: // '\373'
-                    case 53: // '5'
+                    case -6:
+                    case -5:
+                    case 53:
                         // Entering play (subState 2) loads the game art for the current mode
                         // flags.
                         subState = 2;
                         loadStateImages();
                         break;
 
-                    case -4: // '\374'
-                    case 54: // '6'
+                    case -4:
+                    case 54:
                         if (cursorToggle) {
                             cursorToggle = false;
                         } else {
@@ -3587,8 +3587,8 @@ public final class MainScreen extends GameCanvas
                         }
                         break;
 
-                    case -3: // '\375'
-                    case 52: // '4'
+                    case -3:
+                    case 52:
                         if (cursorToggle) {
                             cursorToggle = false;
                         } else {
@@ -3598,11 +3598,11 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 switch (keycode) {
                     // Pauses to the menu with Resume available. numberImage1 is dropped here and
                     // reloaded by drawDigits when play resumes.
-                    case -7: // '\371'
+                    case -7:
                         menuCursor = 0;
                         state = 4;
                         resumeAvailable = true;
@@ -3614,9 +3614,9 @@ public final class MainScreen extends GameCanvas
                         numberImage1 = null;
                         break;
 
-                    case -6: // '\372'
-                    case -5: // '\373'
-                    case 53: // '5'
+                    case -6:
+                    case -5:
+                    case 53:
                         if (bigDealMode) {
                             // The first pick is the player's own bag. It is hidden and drawn
                             // compact, and its prize index becomes playerBagIndex; it is not added
@@ -3661,57 +3661,57 @@ public final class MainScreen extends GameCanvas
                                         // (3,418,416 - 1,000) / 160 = 21,358, and drawDealIntro
                                         // rounds it to 21,000.
                                         switch (dealRound) {
-                                            case 0: // '\0'
+                                            case 0:
                                                 if (spawnTimer == 6) {
                                                     bankerOffer = (totalPool - totalDealt) / 160;
                                                     bankerTimer = 0;
                                                 }
                                                 break;
 
-                                            case 1: // '\001'
+                                            case 1:
                                                 if (spawnTimer == 5) {
                                                     bankerOffer = (totalPool - totalDealt) / 60;
                                                     bankerTimer = 0;
                                                 }
                                                 break;
 
-                                            case 2: // '\002'
+                                            case 2:
                                                 if (spawnTimer == 4) {
                                                     bankerOffer = (totalPool - totalDealt) / 30;
                                                     bankerTimer = 0;
                                                 }
                                                 break;
 
-                                            case 3: // '\003'
+                                            case 3:
                                                 if (spawnTimer == 3) {
                                                     bankerOffer = (totalPool - totalDealt) / 15;
                                                     bankerTimer = 0;
                                                 }
                                                 break;
 
-                                            case 4: // '\004'
+                                            case 4:
                                                 if (spawnTimer == 2) {
                                                     bankerOffer = (totalPool - totalDealt) / 6;
                                                     bankerTimer = 0;
                                                 }
                                                 break;
 
-                                            case 5: // '\005'
+                                            case 5:
                                                 bankerOffer = (totalPool - totalDealt) / 5;
                                                 bankerTimer = 0;
                                                 break;
 
-                                            case 6: // '\006'
+                                            case 6:
                                                 bankerOffer = (totalPool - totalDealt) / 4;
                                                 bankerTimer = 0;
                                                 break;
 
-                                            case 7: // '\007'
+                                            case 7:
                                                 bankerOffer = (totalPool - totalDealt) / 3;
                                                 bankerTimer = 0;
                                                 break;
 
-                                            case 8: // '\b'
+                                            case 8:
                                                 bankerOffer = (totalPool - totalDealt) / 2;
                                                 bankerTimer = 0;
                                                 break;
@@ -3731,23 +3731,23 @@ public final class MainScreen extends GameCanvas
                         }
                         break;
 
-                    case -4: // '\374'
-                    case 54: // '6'
+                    case -4:
+                    case 54:
                         moveRight = true;
                         break;
 
-                    case -3: // '\375'
-                    case 52: // '4'
+                    case -3:
+                    case 52:
                         moveLeft = true;
                         break;
 
-                    case -2: // '\376'
-                    case 56: // '8'
+                    case -2:
+                    case 56:
                         moveDown = true;
                         break;
 
-                    case -1: // '\377'
-                    case 50: // '2'
+                    case -1:
+                    case 50:
                         moveUp = true;
                         break;
                 }
@@ -3756,7 +3756,7 @@ public final class MainScreen extends GameCanvas
             // From game over, the left soft key restarts the same mode straight into play
             // (subState 2), skipping the instructions. The right soft key returns to the menu and
             // clears Resume.
-            case 3: // '\003'
+            case 3:
                 if (keycode == -6) {
                     state = 5;
                     gameType = 1;
@@ -3780,7 +3780,7 @@ public final class MainScreen extends GameCanvas
                 loadStateImages();
                 break;
 
-            case 4: // '\004'
+            case 4:
                 // The keys react only after the 30-frame intro, once spawnTimer is above 30. The
                 // left soft key starts a new bag game and re-arms the result sound.
                 if (gameType != 10 && keycode == -6 && spawnTimer > 30) {
@@ -3803,9 +3803,9 @@ public final class MainScreen extends GameCanvas
                 loadStateImages();
                 break;
 
-            case 5: // '\005'
+            case 5:
                 switch (keycode) {
-                    case -7: // '\371'
+                    case -7:
                         state = 4;
                         menuCursor = 1;
                         resumeAvailable = false;
@@ -3818,9 +3818,9 @@ public final class MainScreen extends GameCanvas
             // Banker call. The right soft key declines the offer and returns to picking, or to the
             // result screen after round 9. The left soft key or 5 accepts, opening the result
             // screen (subState 4) with spawnTimer reset for its 30-frame intro.
-            case 6: // '\006'
+            case 6:
                 switch (keycode) {
-                    case -7: // '\371'
+                    case -7:
                         if (offerPending) {
                             subState = 2;
                             if (dealRound == 9) {
@@ -3833,9 +3833,9 @@ public final class MainScreen extends GameCanvas
                         }
                         break;
 
-                    case -6: // '\372'
-                    case -5: // '\373'
-                    case 53: // '5'
+                    case -6:
+                    case -5:
+                    case 53:
                         if (offerPending) {
                             subState = 4;
                             loadStateImages();
@@ -3844,8 +3844,8 @@ public final class MainScreen extends GameCanvas
                         }
                         break;
 
-                    case -4: // '\374'
-                    case 54: // '6'
+                    case -4:
+                    case 54:
                         if (cursorToggle) {
                             cursorToggle = false;
                         } else {
@@ -3853,8 +3853,8 @@ public final class MainScreen extends GameCanvas
                         }
                         break;
 
-                    case -3: // '\375'
-                    case 52: // '4'
+                    case -3:
+                    case 52:
                         if (cursorToggle) {
                             cursorToggle = false;
                         } else {
@@ -3862,15 +3862,15 @@ public final class MainScreen extends GameCanvas
                         }
                         break;
 
-                    case -2: // '\376'
-                    case -1: // '\377'
-                    case 50: // '2'
-                    case 56: // '8'
+                    case -2:
+                    case -1:
+                    case 50:
+                    case 56:
                         break;
                 }
                 break;
 
-            case 1: // '\001'
+            case 1:
             default:
                 return;
         }
@@ -3928,15 +3928,15 @@ public final class MainScreen extends GameCanvas
         while (textPos < aboutText.length()) {
             while (aboutText.charAt(textPos) != ' ' && textPos < aboutText.length()) {
                 switch (aboutText.charAt(textPos)) {
-                    case 126: // '~'
+                    case 126:
                         headingMarkers++;
                         switch (headingMarkers) {
-                            case 1: // '\001'
+                            case 1:
                                 penX = 10;
                                 headingStart = textPos + 2;
                                 break;
 
-                            case 2: // '\002'
+                            case 2:
                                 headingWidth = penX;
                                 headingEnd = textPos - 2;
                                 break;
@@ -3944,14 +3944,14 @@ public final class MainScreen extends GameCanvas
                         textPos++;
                         break;
 
-                    case 35: // '#'
+                    case 35:
                         colorToggle++;
                         switch (colorToggle) {
-                            case 1: // '\001'
+                            case 1:
                                 g.setColor(255, 255, 0);
                                 break;
 
-                            case 2: // '\002'
+                            case 2:
                                 g.setColor(255, 255, 255);
                                 colorToggle = 0;
                                 break;
@@ -3959,7 +3959,7 @@ public final class MainScreen extends GameCanvas
                         textPos++;
                         break;
 
-                    case 42: // '*'
+                    case 42:
                         penX = 10;
                         penY += lineHeight;
                         textPos++;
@@ -4064,13 +4064,13 @@ public final class MainScreen extends GameCanvas
      */
     private void handleSoundPromptKey(int keycode) {
         switch (keycode) {
-            case -7: // '\371'
+            case -7:
                 soundOn = false;
                 state = 4;
                 loadStateImages();
                 break;
 
-            case -6: // '\372'
+            case -6:
                 soundOn = true;
                 state = 4;
                 loadStateImages();
@@ -4100,25 +4100,25 @@ public final class MainScreen extends GameCanvas
         // Highlighted rows are 5..9. Resume and Select Game are swapped relative to menu order:
         // Resume uses rows 1 and 6, Select Game rows 0 and 5.
         switch (menuCursor) {
-            case 0: // '\0'
+            case 0:
                 if (resumeAvailable) {
                     drawClipped(g, menuX, menuY, menuTextStrip, 0, menuStripItemHeight * 6, menuStripWidth, menuStripItemHeight);
                 }
                 break;
 
-            case 1: // '\001'
+            case 1:
                 drawClipped(g, menuX, menuY + menuSpacing, menuTextStrip, 0, menuStripItemHeight * 5, menuStripWidth, menuStripItemHeight);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 drawClipped(g, menuX, menuY + menuSpacing * 2, menuTextStrip, 0, menuStripItemHeight * 7, menuStripWidth, menuStripItemHeight);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 drawClipped(g, menuX, menuY + menuSpacing * 3, menuTextStrip, 0, menuStripItemHeight * 8, menuStripWidth, menuStripItemHeight);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 drawClipped(g, menuX, menuY + menuSpacing * 4, menuTextStrip, 0, menuStripItemHeight * 9, menuStripWidth, menuStripItemHeight);
                 break;
         }
@@ -4140,31 +4140,31 @@ public final class MainScreen extends GameCanvas
             tryAgainImage = loadImage("/try again.png");
         }
         switch (button) {
-            case 8: // '\b'
+            case 8:
                 drawClipped(g, leftButtonX, 320 - buttonBaseY + buttonOffsetY2, buttonsImage, 0, buttonHeight * 2, buttonWidth, buttonHeight);
                 break;
 
-            case 9: // '\t'
+            case 9:
                 drawClipped(g, leftButtonX, 320 - buttonBaseY, buttonsImage, 0, buttonHeight * 5, buttonWidth, buttonHeight);
                 break;
 
-            case 10: // '\n'
+            case 10:
                 drawClipped(g, (240 - buttonsImage.getWidth()) + rightButtonX, 320 - buttonBaseY + buttonOffsetY, buttonsImage, 0, 0, buttonWidth, buttonHeight);
                 break;
 
-            case 11: // '\013'
+            case 11:
                 drawClipped(g, leftButtonX, 320 - buttonBaseY + buttonOffsetY2, buttonsImage, 0, buttonHeight, buttonWidth, buttonHeight);
                 break;
 
-            case 12: // '\f'
+            case 12:
                 drawClipped(g, leftButtonX, 320 - buttonBaseY + buttonOffsetY, buttonsImage, 0, buttonHeight * 4, buttonWidth, buttonHeight);
                 break;
 
-            case 13: // '\r'
+            case 13:
                 drawClipped(g, ((240 - buttonsImage.getWidth()) + rightButtonX) - 3, (320 - buttonBaseY + buttonOffsetY) - 1, buttonsImage, 0, buttonHeight * 6, buttonWidth, buttonHeight);
                 break;
 
-            case 14: // '\016'
+            case 14:
                 g.drawImage(tryAgainImage, leftButtonX, (320 - buttonBaseY + buttonOffsetY) - 1, 0);
                 break;
         }
@@ -4353,21 +4353,21 @@ public final class MainScreen extends GameCanvas
                     maxWrapLines = wrapLine;
                 }
                 switch (mode) {
-                    case 0: // '\0'
+                    case 0:
                         if (wrapLine > wrapStart && wrapLine < wrapEnd) {
                             drawGlyphText(trimmed, g, (240 - trimmed.length() * 10) / 2, lineY);
                             lineY += 24;
                         }
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         if (wrapLine > wrapStart && wrapLine < wrapEnd) {
                             drawGlyphText(trimmed, g, lineX, lineY);
                             lineY += 24;
                         }
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         drawGlyphText(trimmed, g, lineX, lineY);
                         break;
                 }
