@@ -2576,43 +2576,43 @@ public final class MainScreen extends GameCanvas
         for (int i = 0; i < charCount; i++) {
             if (fontIndex == 0) {
                 switch (charBuf[i]) {
-                    case 48:
+                    case '0':
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 9, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 49:
+                    case '1':
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 0, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 50:
+                    case '2':
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 1, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 51:
+                    case '3':
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 2, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 52:
+                    case '4':
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 3, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 53:
+                    case '5':
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 4, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 54:
+                    case '6':
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 5, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 55:
+                    case '7':
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 6, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 56:
+                    case '8':
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 7, 0, numCharWidth, numCharHeight);
                         break;
 
-                    case 57:
+                    case '9':
                         drawClipped(g, x, posY, numberImage1, numCharWidth * 8, 0, numCharWidth, numCharHeight);
                         break;
                 }
@@ -3001,31 +3001,31 @@ public final class MainScreen extends GameCanvas
         switch (state) {
             default:
                 if (rectsOverlap(x, y, 10, 10, 0, 0, screenWidth / 3, screenHeight / 3)) {
-                    keyPressed(49);
+                    keyPressed(Canvas.KEY_NUM1);
                     key1Held = true;
                 }
                 if (rectsOverlap(x, y, 10, 10, screenWidth - screenWidth / 3, 0, screenWidth / 3, screenHeight / 3)) {
-                    keyPressed(51);
+                    keyPressed(Canvas.KEY_NUM3);
                     key3Held = true;
                 }
                 if (rectsOverlap(x, y, 10, 10, 0, screenHeight - (screenHeight / 3) * 2, screenWidth / 6, screenHeight / 3)) {
-                    keyPressed(52);
+                    keyPressed(Canvas.KEY_NUM4);
                     key4Held = true;
                 }
                 if (rectsOverlap(x, y, 10, 10, screenWidth - screenWidth / 6, screenHeight - (screenHeight / 3) * 2, screenWidth / 6, screenHeight / 3)) {
-                    keyPressed(54);
+                    keyPressed(Canvas.KEY_NUM6);
                     key6Held = true;
                 }
                 if (rectsOverlap(x, y, 10, 10, screenWidth - (screenWidth / 3) * 2, 0, screenWidth / 3, screenHeight / 3)) {
-                    keyPressed(50);
+                    keyPressed(Canvas.KEY_NUM2);
                     key2Held = true;
                 }
                 if (rectsOverlap(x, y, 10, 10, screenWidth - (screenWidth / 3) * 2, screenHeight - screenHeight / 3, screenWidth / 3, screenHeight / 3)) {
-                    keyPressed(56);
+                    keyPressed(Canvas.KEY_NUM8);
                     key8Held = true;
                 }
                 if (rectsOverlap(x, y, 10, 10, screenWidth - (screenWidth / 3) * 2, screenHeight - (screenHeight / 3) * 2, screenWidth / 3, screenHeight / 3)) {
-                    keyPressed(53);
+                    keyPressed(Canvas.KEY_NUM5);
                     key5Held = true;
                 }
                 if (rectsOverlap(x, y, 10, 10, 0, screenHeight - screenHeight / 3, screenWidth / 3, screenHeight / 3)) {
@@ -3046,11 +3046,11 @@ public final class MainScreen extends GameCanvas
                     System.out.println((new StringBuffer()).append("x").append(x).toString());
                     System.out.println((new StringBuffer()).append("y").append(y).toString());
                     if (rectsOverlap(x, y, 10, 10, screenWidth - (screenWidth / 3) * 2, 0, screenWidth / 3, screenHeight / 3)) {
-                        keyPressed(50);
+                        keyPressed(Canvas.KEY_NUM2);
                         key2Held = true;
                     }
                     if (rectsOverlap(x, y, 10, 10, screenWidth - (screenWidth / 3) * 2, screenHeight - screenHeight / 3, screenWidth / 3, screenHeight / 3)) {
-                        keyPressed(56);
+                        keyPressed(Canvas.KEY_NUM8);
                         key8Held = true;
                     }
                 }
@@ -3064,68 +3064,68 @@ public final class MainScreen extends GameCanvas
                 }
                 if (fruitMode) {
                     if (rectsOverlap(x, y, 10, 10, 0, screenHeight - (screenHeight / 3) * 2, screenWidth / 6, screenHeight / 3)) {
-                        keyPressed(52);
+                        keyPressed(Canvas.KEY_NUM4);
                         key4Held = true;
                     }
                     if (rectsOverlap(x, y, 10, 10, screenWidth - screenWidth / 6, screenHeight - (screenHeight / 3) * 2, screenWidth / 6, screenHeight / 3)) {
-                        keyPressed(54);
+                        keyPressed(Canvas.KEY_NUM6);
                         key6Held = true;
                     }
                 } else if (flyMode) {
                     if (rectsOverlap(x, y, 10, 10, 0, 320 - arrowBack.getHeight() * 2, arrowBack.getWidth(), arrowBack.getHeight())) {
-                        keyPressed(52);
+                        keyPressed(Canvas.KEY_NUM4);
                         key4Held = true;
                     }
                     if (rectsOverlap(x, y, 10, 10, arrowNext.getWidth() * 2 + 10, 320 - arrowNext.getHeight() * 2, arrowNext.getWidth(), arrowNext.getHeight())) {
-                        keyPressed(54);
+                        keyPressed(Canvas.KEY_NUM6);
                         key6Held = true;
                     }
                     if (rectsOverlap(x, y, 10, 10, arrowUp.getWidth(), 320 - arrowUp.getHeight() * 3, arrowUp.getHeight(), arrowUp.getHeight())) {
-                        keyPressed(50);
+                        keyPressed(Canvas.KEY_NUM2);
                         key2Held = true;
                     }
                     if (rectsOverlap(x, y, 10, 10, arrowDown.getWidth(), 320 - (arrowDown.getHeight() + 10), arrowDown.getWidth(), arrowDown.getHeight())) {
-                        keyPressed(56);
+                        keyPressed(Canvas.KEY_NUM8);
                         key8Held = true;
                     }
                 } else if (shooterMode) {
                     // These boxes repeat the coordinates runGameFrame uses to draw the shooter
                     // arrows. Moving the arrows there means moving these boxes too.
                     if (rectsOverlap(x, y, 10, 10, 0, 320 - arrowBack.getHeight() * 2, arrowBack.getWidth(), arrowBack.getHeight())) {
-                        keyPressed(52);
+                        keyPressed(Canvas.KEY_NUM4);
                         key4Held = true;
                     }
                     if (rectsOverlap(x, y, 10, 10, arrowNext.getWidth() * 2 + 10, 320 - arrowNext.getHeight() * 2, arrowNext.getWidth(), arrowNext.getHeight())) {
-                        keyPressed(54);
+                        keyPressed(Canvas.KEY_NUM6);
                         key6Held = true;
                     }
                     if (rectsOverlap(x, y, 10, 10, arrowUp.getWidth(), 320 - arrowUp.getHeight() * 3, arrowUp.getHeight(), arrowUp.getHeight())) {
-                        keyPressed(50);
+                        keyPressed(Canvas.KEY_NUM2);
                         key2Held = true;
                     }
                     if (rectsOverlap(x, y, 10, 10, arrowDown.getWidth(), 320 - (arrowDown.getHeight() + 10), arrowDown.getWidth(), arrowDown.getHeight())) {
-                        keyPressed(56);
+                        keyPressed(Canvas.KEY_NUM8);
                         key8Held = true;
                     }
                 } else if (bigDealMode) {
                     if (rectsOverlap(x, y, 10, 10, 0, screenHeight - (screenHeight / 3) * 2, screenWidth / 6, screenHeight / 3)) {
-                        keyPressed(52);
+                        keyPressed(Canvas.KEY_NUM4);
                         key4Held = true;
                     }
                     if (rectsOverlap(x, y, 10, 10, screenWidth - screenWidth / 6, screenHeight - (screenHeight / 3) * 2, screenWidth / 6, screenHeight / 3)) {
-                        keyPressed(54);
+                        keyPressed(Canvas.KEY_NUM6);
                         key6Held = true;
                     }
                     if (rectsOverlap(x, y, 10, 10, screenWidth - (screenWidth / 3) * 2, 0, screenWidth / 3, screenHeight / 3)) {
-                        keyPressed(50);
+                        keyPressed(Canvas.KEY_NUM2);
                         key2Held = true;
                     }
                     if (rectsOverlap(x, y, 10, 10, screenWidth - (screenWidth / 3) * 2, screenHeight - screenHeight / 3, screenWidth / 3, screenHeight / 3)) {
-                        keyPressed(56);
+                        keyPressed(Canvas.KEY_NUM8);
                         key8Held = true;
                     }
                     if (rectsOverlap(x, y, 10, 10, screenWidth - (screenWidth / 3) * 2, screenHeight - (screenHeight / 3) * 2, screenWidth / 3, screenHeight / 3)) {
-                        keyPressed(53);
+                        keyPressed(Canvas.KEY_NUM5);
                         key5Held = true;
                     }
                 }
@@ -3138,31 +3138,31 @@ public final class MainScreen extends GameCanvas
      */
     public final void pointerReleased(int x, int y) {
         if (key1Held) {
-            keyReleased(49);
+            keyReleased(Canvas.KEY_NUM1);
             key1Held = false;
         }
         if (key3Held) {
-            keyReleased(51);
+            keyReleased(Canvas.KEY_NUM3);
             key3Held = false;
         }
         if (key4Held) {
-            keyReleased(52);
+            keyReleased(Canvas.KEY_NUM4);
             key4Held = false;
         }
         if (key6Held) {
-            keyReleased(54);
+            keyReleased(Canvas.KEY_NUM6);
             key6Held = false;
         }
         if (key2Held) {
-            keyReleased(50);
+            keyReleased(Canvas.KEY_NUM2);
             key2Held = false;
         }
         if (key8Held) {
-            keyReleased(56);
+            keyReleased(Canvas.KEY_NUM8);
             key8Held = false;
         }
         if (key5Held) {
-            keyReleased(53);
+            keyReleased(Canvas.KEY_NUM5);
             key5Held = false;
         }
         if (leftSoftHeld) {
@@ -3226,7 +3226,7 @@ public final class MainScreen extends GameCanvas
     private void handleSelectKey(int keycode) {
         switch (keycode) {
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (gameSelection < 3) {
                     gameSelection++;
                 } else {
@@ -3235,7 +3235,7 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (gameSelection > 0) {
                     gameSelection--;
                 } else {
@@ -3252,7 +3252,7 @@ public final class MainScreen extends GameCanvas
 
             case -6:
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 resetWrapState();
                 // Exactly one mode flag is set. The flags must be set before play is entered
                 // (subState 2), because the loadStateImages call made then chooses the game art by
@@ -3316,7 +3316,7 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 // Scrolls in 10-px steps while the text still extends past y 320, and never above
                 // the start.
                 if (textBottom > 320) {
@@ -3325,7 +3325,7 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (textScroll > 0) {
                     textScroll--;
                 }
@@ -3342,14 +3342,14 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (textBottom > 320) {
                     textScroll++;
                 }
                 break;
 
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (textScroll > 0) {
                     textScroll--;
                 }
@@ -3378,14 +3378,14 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 if (optionsRow == 1 && volume < 100) {
                     volume += 10;
                 }
                 break;
 
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (optionsRow == 1 && volume > 0) {
                     volume -= 10;
                 }
@@ -3393,8 +3393,8 @@ public final class MainScreen extends GameCanvas
 
             case -2:
             case -1:
-            case 50:
-            case 56:
+            case Canvas.KEY_NUM2:
+            case Canvas.KEY_NUM8:
                 break;
         }
     }
@@ -3402,7 +3402,7 @@ public final class MainScreen extends GameCanvas
     private void handleMenuKey(int keycode) {
         switch (keycode) {
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 // With no resumable game the cursor cycles over 1..length - 1, so Resume (index 0)
                 // cannot be selected. Once resumeAvailable is set it cycles over all items.
                 if (!resumeAvailable) {
@@ -3419,7 +3419,7 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (!resumeAvailable) {
                     if (menuCursor > 1) {
                         menuCursor--;
@@ -3435,7 +3435,7 @@ public final class MainScreen extends GameCanvas
 
             case -6:
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 switch (menuCursor) {
                     // Resume. gameType -1 means no game has started this session, so the saved
                     // record is tried, and play starts at subState 2 if the record supplied a
@@ -3525,7 +3525,7 @@ public final class MainScreen extends GameCanvas
             case 0:
                 switch (keycode) {
                     case -2:
-                    case 56:
+                    case Canvas.KEY_NUM8:
                         // Scrolls down only while lines exist past the last visible one: with
                         // wrapEnd 12 the last visible line is 11, so maxWrapLines must be at least
                         // 12.
@@ -3541,7 +3541,7 @@ public final class MainScreen extends GameCanvas
                         break;
 
                     case -1:
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         // Scrolls up only while the window has moved; reaching offset 0 hides the
                         // up indicator.
                         if (wrapStart > 0) {
@@ -3571,7 +3571,7 @@ public final class MainScreen extends GameCanvas
 
                     case -6:
                     case -5:
-                    case 53:
+                    case Canvas.KEY_NUM5:
                         // Entering play (subState 2) loads the game art for the current mode
                         // flags.
                         subState = 2;
@@ -3579,7 +3579,7 @@ public final class MainScreen extends GameCanvas
                         break;
 
                     case -4:
-                    case 54:
+                    case Canvas.KEY_NUM6:
                         if (cursorToggle) {
                             cursorToggle = false;
                         } else {
@@ -3588,7 +3588,7 @@ public final class MainScreen extends GameCanvas
                         break;
 
                     case -3:
-                    case 52:
+                    case Canvas.KEY_NUM4:
                         if (cursorToggle) {
                             cursorToggle = false;
                         } else {
@@ -3616,7 +3616,7 @@ public final class MainScreen extends GameCanvas
 
                     case -6:
                     case -5:
-                    case 53:
+                    case Canvas.KEY_NUM5:
                         if (bigDealMode) {
                             // The first pick is the player's own bag. It is hidden and drawn
                             // compact, and its prize index becomes playerBagIndex; it is not added
@@ -3732,22 +3732,22 @@ public final class MainScreen extends GameCanvas
                         break;
 
                     case -4:
-                    case 54:
+                    case Canvas.KEY_NUM6:
                         moveRight = true;
                         break;
 
                     case -3:
-                    case 52:
+                    case Canvas.KEY_NUM4:
                         moveLeft = true;
                         break;
 
                     case -2:
-                    case 56:
+                    case Canvas.KEY_NUM8:
                         moveDown = true;
                         break;
 
                     case -1:
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         moveUp = true;
                         break;
                 }
@@ -3835,7 +3835,7 @@ public final class MainScreen extends GameCanvas
 
                     case -6:
                     case -5:
-                    case 53:
+                    case Canvas.KEY_NUM5:
                         if (offerPending) {
                             subState = 4;
                             loadStateImages();
@@ -3845,7 +3845,7 @@ public final class MainScreen extends GameCanvas
                         break;
 
                     case -4:
-                    case 54:
+                    case Canvas.KEY_NUM6:
                         if (cursorToggle) {
                             cursorToggle = false;
                         } else {
@@ -3854,7 +3854,7 @@ public final class MainScreen extends GameCanvas
                         break;
 
                     case -3:
-                    case 52:
+                    case Canvas.KEY_NUM4:
                         if (cursorToggle) {
                             cursorToggle = false;
                         } else {
@@ -3864,8 +3864,8 @@ public final class MainScreen extends GameCanvas
 
                     case -2:
                     case -1:
-                    case 50:
-                    case 56:
+                    case Canvas.KEY_NUM2:
+                    case Canvas.KEY_NUM8:
                         break;
                 }
                 break;
@@ -3928,7 +3928,7 @@ public final class MainScreen extends GameCanvas
         while (textPos < aboutText.length()) {
             while (aboutText.charAt(textPos) != ' ' && textPos < aboutText.length()) {
                 switch (aboutText.charAt(textPos)) {
-                    case 126:
+                    case '~':
                         headingMarkers++;
                         switch (headingMarkers) {
                             case 1:
@@ -3944,7 +3944,7 @@ public final class MainScreen extends GameCanvas
                         textPos++;
                         break;
 
-                    case 35:
+                    case '#':
                         colorToggle++;
                         switch (colorToggle) {
                             case 1:
@@ -3959,7 +3959,7 @@ public final class MainScreen extends GameCanvas
                         textPos++;
                         break;
 
-                    case 42:
+                    case '*':
                         penX = 10;
                         penY += lineHeight;
                         textPos++;
