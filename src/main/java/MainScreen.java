@@ -744,7 +744,7 @@ public final class MainScreen extends GameCanvas
      */
     public final void paint(Graphics g) {
         clearScreen(g);
-        font = Font.getFont(64, 0, 8);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(font);
         switch (state) {
             case 0:
@@ -847,7 +847,7 @@ public final class MainScreen extends GameCanvas
             g.setColor(0);
             g.fillRect(0, 0, getWidth(), getHeight());
             g.setColor(255, 255, 255);
-            g.drawString("Orientation Not Supported", getWidth() / 2, getHeight() / 2, 65);
+            g.drawString("Orientation Not Supported", getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.BASELINE);
             if (subState == 2) {
                 resumeAvailable = true;
                 if (soundOn) {
@@ -908,7 +908,7 @@ public final class MainScreen extends GameCanvas
     private void drawPoweredBy(Graphics g) {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 240, 320);
-        font = Font.getFont(64, 1, 16);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         g.setFont(font);
         g.setColor(255, 0, 0);
         g.drawString("powered by BGS", 30, 160, 0);
@@ -956,7 +956,7 @@ public final class MainScreen extends GameCanvas
      */
     private void drawDealIntro(Graphics g) {
         g.drawImage(menuBg, 0, 0, 0);
-        font = Font.getFont(64, 1, 16);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         bankerTimer++;
         g.setFont(font);
         // bankerTimer counts frames since the offer was computed. Frames 1..29 show slice 2 of the
@@ -1758,7 +1758,7 @@ public final class MainScreen extends GameCanvas
                 }
             }
             g.setColor(183, 0, 183);
-            font = Font.getFont(64, 1, 0);
+            font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             g.setFont(font);
             g.drawImage(scoreImage, 0, 2, 0);
             drawDigits(g, score, 0, scoreImage.getWidth() + 2, 2);
@@ -2469,7 +2469,7 @@ public final class MainScreen extends GameCanvas
     }
 
     private void resetTextStyle(Graphics g) {
-        font = Font.getFont(64, 1, 0);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         g.setFont(font);
         g.setColor(255, 255, 255);
     }
@@ -2888,14 +2888,14 @@ public final class MainScreen extends GameCanvas
     }
 
     /**
-     * 400 is Player.STARTED. Ids 0..5 stop one player, deallocate it and drop its stream
+     * Ids 0..5 stop one started player, deallocate it and drop its stream
      * reference. Any error, including a player that was never created, is swallowed.
      */
     private void stopSound(int sound) {
         try {
             switch (sound) {
                 case 0:
-                    if (bgMidPlayer.getState() == 400) {
+                    if (bgMidPlayer.getState() == Player.STARTED) {
                         bgMidPlayer.stop();
                         bgMidPlayer.deallocate();
                         bgMidStream = null;
@@ -2903,7 +2903,7 @@ public final class MainScreen extends GameCanvas
                     break;
 
                 case 1:
-                    if (fruitCatchPlayer.getState() == 400) {
+                    if (fruitCatchPlayer.getState() == Player.STARTED) {
                         fruitCatchPlayer.stop();
                         fruitCatchPlayer.deallocate();
                         fruitCatchStream = null;
@@ -2911,7 +2911,7 @@ public final class MainScreen extends GameCanvas
                     break;
 
                 case 2:
-                    if (fruitBlastPlayer.getState() == 400) {
+                    if (fruitBlastPlayer.getState() == Player.STARTED) {
                         fruitBlastPlayer.stop();
                         fruitBlastPlayer.deallocate();
                         fruitBlastStream = null;
@@ -2919,7 +2919,7 @@ public final class MainScreen extends GameCanvas
                     break;
 
                 case 3:
-                    if (spaceCollidedPlayer.getState() == 400) {
+                    if (spaceCollidedPlayer.getState() == Player.STARTED) {
                         spaceCollidedPlayer.stop();
                         spaceCollidedPlayer.deallocate();
                         spaceCollidedStream = null;
@@ -2927,7 +2927,7 @@ public final class MainScreen extends GameCanvas
                     break;
 
                 case 4:
-                    if (flyMidPlayer.getState() == 400) {
+                    if (flyMidPlayer.getState() == Player.STARTED) {
                         flyMidPlayer.stop();
                         flyMidPlayer.deallocate();
                         flyMidStream = null;
@@ -2935,7 +2935,7 @@ public final class MainScreen extends GameCanvas
                     break;
 
                 case 5:
-                    if (bagSelectedPlayer.getState() == 400) {
+                    if (bagSelectedPlayer.getState() == Player.STARTED) {
                         bagSelectedPlayer.stop();
                         bagSelectedPlayer.deallocate();
                         bagSelectedStream = null;
@@ -2946,17 +2946,17 @@ public final class MainScreen extends GameCanvas
                 // catch, fly, space, bag. It does not deallocate, and it never touches the deal
                 // sounds.
                 case 6:
-                    if (bgMidPlayer.getState() == 400) {
+                    if (bgMidPlayer.getState() == Player.STARTED) {
                         bgMidPlayer.stop();
-                    } else if (fruitBlastPlayer.getState() == 400) {
+                    } else if (fruitBlastPlayer.getState() == Player.STARTED) {
                         fruitBlastPlayer.stop();
-                    } else if (fruitCatchPlayer.getState() == 400) {
+                    } else if (fruitCatchPlayer.getState() == Player.STARTED) {
                         fruitCatchPlayer.stop();
-                    } else if (flyMidPlayer.getState() == 400) {
+                    } else if (flyMidPlayer.getState() == Player.STARTED) {
                         flyMidPlayer.stop();
-                    } else if (spaceCollidedPlayer.getState() == 400) {
+                    } else if (spaceCollidedPlayer.getState() == Player.STARTED) {
                         spaceCollidedPlayer.stop();
-                    } else if (bagSelectedPlayer.getState() == 400) {
+                    } else if (bagSelectedPlayer.getState() == Player.STARTED) {
                         bagSelectedPlayer.stop();
                     }
                     break;
@@ -3917,7 +3917,7 @@ public final class MainScreen extends GameCanvas
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 240, 320);
         g.setColor(255, 255, 255);
-        font = Font.getFont(64, 0, 8);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(font);
         penX = textMarginX;
         penY = textMarginY;
@@ -4050,7 +4050,7 @@ public final class MainScreen extends GameCanvas
             menuBg = loadImage("/menu_bg.png");
         }
         g.drawImage(menuBg, 0, 0, 0);
-        font = Font.getFont(64, 1, 8);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(font);
         g.setColor(255, 255, 255);
         g.drawString("Enable Sound ?", 120 - font.stringWidth("Enable Sound ?") / 2, 160 - font.getHeight(), 0);
