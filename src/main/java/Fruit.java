@@ -92,9 +92,9 @@ public final class Fruit
 					 break;
 				case 1: // explode
 					drawSprite(g, posX, posY, fruitImage1, frame*(fruitImage1.getWidth()/3), 0, fruitImage1.getWidth()/3, fruitImage1.getHeight());
-					// Once frame 2 has been drawn, the fruit turns inactive and counts as caught,
+					// Once frame 2 has been drawn, the fruit turns inactive and counts as missed,
 					// so the explosion is ended by drawing, not by update.
-					if ( frame >= 2 ) { active = false; game.caughtCount++; }
+					if ( frame >= 2 ) { active = false; game.missedCount++; }
 					break;
 				}
 				break;
@@ -106,7 +106,7 @@ public final class Fruit
 				 break;
 			case 1: // explode
 				drawSprite(g, posX, posY, fruitImage2, frame*(fruitImage2.getWidth()/3), 0, fruitImage2.getWidth()/3, fruitImage2.getHeight());
-				if ( frame >= 2 ) { active = false; game.caughtCount++; }
+				if ( frame >= 2 ) { active = false; game.missedCount++; }
 				break;
 			}
 			break;
@@ -118,7 +118,7 @@ public final class Fruit
 				 break;
 			case 1: // explode
 				drawSprite(g, posX, posY, fruitImage3, frame*(fruitImage3.getWidth()/3), 0, fruitImage3.getWidth()/3, fruitImage3.getHeight());
-				if ( frame >= 2 ) { active = false; game.caughtCount++; }
+				if ( frame >= 2 ) { active = false; game.missedCount++; }
 				break;
 			}
 			break;
@@ -130,7 +130,7 @@ public final class Fruit
 				 break;
 			case 1: // explode
 				drawSprite(g, posX, posY, fruitImage4, frame*(fruitImage4.getWidth()/3), 0, fruitImage4.getWidth()/3, fruitImage4.getHeight());
-				if ( frame >= 2 ) { active = false; game.caughtCount++; }
+				if ( frame >= 2 ) { active = false; game.missedCount++; }
 				break;
 			}
 			break;

@@ -64,7 +64,7 @@ public final class MainScreen extends GameCanvas
     public int frameCounter;
     public int itemCount;
     public int score;
-    public int caughtCount;
+    public int missedCount;
     public boolean fruitMode;
     public Image basketImage;
     public Image eggBackground;
@@ -318,7 +318,7 @@ public final class MainScreen extends GameCanvas
         frameCounter = 0;
         itemCount = 10;
         score = 0;
-        caughtCount = 0;
+        missedCount = 0;
         fruitMode = false;
         bigDealMode = true;
         offerPending = false;
@@ -1633,15 +1633,15 @@ public final class MainScreen extends GameCanvas
                 }
             }
 
-            // The game ends when caughtCount is exactly 5; the same count is drawn beside the life
+            // The game ends when missedCount is exactly 5; the same count is drawn beside the life
             // icon.
-            if (caughtCount == 5) {
+            if (missedCount == 5) {
                 subState = 3;
             }
             g.drawImage(scoreImage, 0, 2, 0);
             drawDigits(g, score, 0, 2 + scoreImage.getWidth(), 2);
             g.drawImage(lifeImage, 145, 2, 0);
-            drawDigits(g, caughtCount, 0, 145 + lifeImage.getWidth(), 3);
+            drawDigits(g, missedCount, 0, 145 + lifeImage.getWidth(), 3);
             if (moveLeft) {
                 if (basketX > 0) {
                     basketX -= 5;
@@ -2484,7 +2484,7 @@ public final class MainScreen extends GameCanvas
             basketX = 120;
             basketY = 270;
             fallingItems = new Fruit[itemCount];
-            caughtCount = 0;
+            missedCount = 0;
         } else if (flyMode) {
             birds = new Scenery[birdCount];
             score = 0;

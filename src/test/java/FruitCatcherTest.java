@@ -31,7 +31,7 @@ public class FruitCatcherTest
 				Host.frames(1);
 		}
 		assertEquals("caught", 10, screen.score);
-		assertEquals(0, screen.caughtCount);
+		assertEquals(0, screen.missedCount);
 		assertEquals(Player.STARTED, screen.fruitCatchPlayer.getState());
 
 		fruit = screen.fallingItems[1];
@@ -42,12 +42,12 @@ public class FruitCatcherTest
 		assertEquals(Player.STARTED, screen.fruitBlastPlayer.getState());
 		for ( int i = 0; i < 5 && fruit.active; i++ )
 			Host.frames(1);
-		assertEquals("the burst counts", 1, screen.caughtCount);
+		assertEquals("the burst counts", 1, screen.missedCount);
 
 		for ( int i = 0; i < 2000 && screen.subState == 2; i++ )
 			Host.frames(1);
 		assertEquals(3, screen.subState);
-		assertEquals(5, screen.caughtCount);
+		assertEquals(5, screen.missedCount);
 		int score = screen.score;
 		Host.frames(10);
 		assertEquals("game over keeps the score", score, screen.score);
