@@ -153,8 +153,8 @@ public final class MainScreen extends GameCanvas
     public int flyStage;
     public int flyStageMax;
     public int spawnTimer;
-    public Scenery birds[];
-    public int birdCount;
+    public Scenery sceneryItems[];
+    public int sceneryCount;
     public int birdSpawnTimer;
     public int frameTimer;
     public Image flyImage;
@@ -368,7 +368,7 @@ public final class MainScreen extends GameCanvas
         flyStage = 0;
         flyStageMax = 6;
         spawnTimer = 0;
-        birdCount = 20;
+        sceneryCount = 20;
         birdSpawnTimer = 0;
         frameTimer = 0;
         menuMusicPending = true;
@@ -1678,36 +1678,36 @@ public final class MainScreen extends GameCanvas
             birdSpawnTimer++;
             frameTimer++;
             // Scenery of type 0 or 1 spawns every 20 frames and type 2 every 35 frames, each into
-            // the first free slot of birds. A full array drops the spawn.
+            // the first free slot of sceneryItems. A full array drops the spawn.
             if (spawnTimer >= 20) {
-                for (int i = 0; i < birdCount; i++) {
-                    if (birds[i] == null || !birds[i].active) {
-                        int birdType = randomInt(2);
-                        birds[i] = new Scenery(this, birdType);
-                        i = birdCount;
+                for (int i = 0; i < sceneryCount; i++) {
+                    if (sceneryItems[i] == null || !sceneryItems[i].active) {
+                        int mountainType = randomInt(2);
+                        sceneryItems[i] = new Scenery(this, mountainType);
+                        i = sceneryCount;
                     }
                 }
 
                 spawnTimer = 0;
             }
             if (birdSpawnTimer >= 35) {
-                for (int i = 0; i < birdCount; i++) {
-                    if (birds[i] == null || !birds[i].active) {
-                        birds[i] = new Scenery(this, 2);
-                        i = birdCount;
+                for (int i = 0; i < sceneryCount; i++) {
+                    if (sceneryItems[i] == null || !sceneryItems[i].active) {
+                        sceneryItems[i] = new Scenery(this, 2);
+                        i = sceneryCount;
                     }
                 }
 
                 birdSpawnTimer = 0;
             }
-            for (int i = 0; i < birdCount; i++) {
-                if (birds[i] != null && birds[i].active) {
-                    birds[i].update();
+            for (int i = 0; i < sceneryCount; i++) {
+                if (sceneryItems[i] != null && sceneryItems[i].active) {
+                    sceneryItems[i].update();
                     // Touching scenery of any type 0..2 crashes the glider. The glider box is
                     // trimmed 1 px at the top and bottom; the object box is trimmed 3 px at each
                     // side and top and 6 px at the bottom.
-                    if (rectsOverlap(flyX, flyY + 1, flyWidth, flyHeight - 2, birds[i].posX + 3, birds[i].posY + 3, birds[i].width - 6, birds[i].height - 9)) {
-                        switch (birds[i].type) {
+                    if (rectsOverlap(flyX, flyY + 1, flyWidth, flyHeight - 2, sceneryItems[i].posX + 3, sceneryItems[i].posY + 3, sceneryItems[i].width - 6, sceneryItems[i].height - 9)) {
+                        switch (sceneryItems[i].type) {
                             case 0:
                             case 1:
                             case 2:
@@ -1715,7 +1715,7 @@ public final class MainScreen extends GameCanvas
                                 break;
                         }
                     }
-                    birds[i].draw(g);
+                    sceneryItems[i].draw(g);
                 }
             }
 
@@ -2486,7 +2486,7 @@ public final class MainScreen extends GameCanvas
             fallingItems = new Fruit[itemCount];
             missedCount = 0;
         } else if (flyMode) {
-            birds = new Scenery[birdCount];
+            sceneryItems = new Scenery[sceneryCount];
             score = 0;
             flyStage = 0;
             flyStageMax = 6;
@@ -2495,12 +2495,12 @@ public final class MainScreen extends GameCanvas
             // The first fly game of a session starts with two scenery objects of types 0 and 1,
             // resting 15 px above the bottom edge.
             if (gameType == 1 && firstGame) {
-                birds[0] = new Scenery(this, 0);
-                birds[0].posX = 5;
-                birds[0].posY = 320 - Scenery.mountainImage1.getHeight() - 15;
-                birds[1] = new Scenery(this, 1);
-                birds[1].posX = 170;
-                birds[1].posY = 320 - Scenery.mountainImage2.getHeight() - 15;
+                sceneryItems[0] = new Scenery(this, 0);
+                sceneryItems[0].posX = 5;
+                sceneryItems[0].posY = 320 - Scenery.mountainImage1.getHeight() - 15;
+                sceneryItems[1] = new Scenery(this, 1);
+                sceneryItems[1].posX = 170;
+                sceneryItems[1].posY = 320 - Scenery.mountainImage2.getHeight() - 15;
             }
         } else if (shooterMode) {
             bombs = new Arrow[bombCount];

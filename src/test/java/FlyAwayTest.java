@@ -16,10 +16,10 @@ public class FlyAwayTest
 		assertEquals("sinks 1 px a frame", 40, screen.flyY);
 		assertEquals("the background scrolls", -10, screen.bgScroll1);
 		assertEquals("each of the two starting mountains scores once in 10 frames", 2, screen.score);
-		int mountainX = screen.birds[0].posX;
+		int mountainX = screen.sceneryItems[0].posX;
 		Host.hold(50, 10);
 		assertEquals("holding 2 climbs 1 px a frame", 30, screen.flyY);
-		assertTrue("scenery scrolls left", screen.birds[0].posX < mountainX);
+		assertTrue("scenery scrolls left", screen.sceneryItems[0].posX < mountainX);
 		assertEquals("the scrolling speeds up a step every 6 frames", 3, screen.flyStage);
 
 		int frames = 0;
