@@ -1033,7 +1033,7 @@ public final class MainScreen extends GameCanvas
         }
     }
 
-    private void drawBankerOffer(Graphics g) {
+    private void drawDealResult(Graphics g) {
         g.setColor(0);
         g.drawImage(menuBg, 0, 0, 0);
         spawnTimer++;
@@ -1179,7 +1179,7 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case 4:
-                drawBankerOffer(g);
+                drawDealResult(g);
                 break;
 
             case 5:
@@ -1211,7 +1211,7 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case 4:
-                drawBankerOffer(g);
+                drawDealResult(g);
                 break;
         }
     }
@@ -1236,7 +1236,7 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case 4:
-                drawBankerOffer(g);
+                drawDealResult(g);
                 break;
         }
     }
@@ -1261,7 +1261,7 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case 4:
-                drawBankerOffer(g);
+                drawDealResult(g);
                 break;
         }
     }
@@ -1286,7 +1286,7 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case 4:
-                drawBankerOffer(g);
+                drawDealResult(g);
                 break;
         }
     }
@@ -1311,7 +1311,7 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case 4:
-                drawBankerOffer(g);
+                drawDealResult(g);
                 break;
         }
     }
@@ -1336,7 +1336,7 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case 4:
-                drawBankerOffer(g);
+                drawDealResult(g);
                 break;
         }
     }
@@ -1361,7 +1361,7 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case 4:
-                drawBankerOffer(g);
+                drawDealResult(g);
                 break;
         }
     }
@@ -1386,7 +1386,7 @@ public final class MainScreen extends GameCanvas
                 break;
 
             case 4:
-                drawBankerOffer(g);
+                drawDealResult(g);
                 break;
         }
     }
