@@ -451,7 +451,7 @@ public final class MainScreen extends GameCanvas
                 fontImage = Image.createImage("/f.png");
             }
         } catch (Exception exception) {
-            System.out.println((new StringBuffer()).append("Err in reading ").append(exception.toString()).toString());
+            System.out.println("Err in reading " + exception.toString());
         }
         loadSounds();
         gameThread = new Thread(this);
@@ -480,7 +480,7 @@ public final class MainScreen extends GameCanvas
                 Thread.sleep(100L);
             }
         } catch (Exception exception) {
-            log((new StringBuffer()).append("Error in Run method : ").append(exception.toString()).toString());
+            log("Error in Run method : " + exception.toString());
             return;
         }
     }
@@ -690,7 +690,7 @@ public final class MainScreen extends GameCanvas
         try {
             image = Image.createImage(s);
         } catch (Exception e) {
-            log((new StringBuffer()).append("Error in Create Image").append(s).append(" ").append(e.toString()).toString());
+            log("Error in Create Image" + s + " " + e.toString());
             return null;
         }
         return image;
@@ -1056,7 +1056,7 @@ public final class MainScreen extends GameCanvas
                 stopSound(6);
                 playSound(7);
             }
-            System.out.println((new StringBuffer()).append("bankersOffer->").append(bankerOffer).toString());
+            System.out.println("bankersOffer->" + bankerOffer);
             drawClipped(g, 120 - bankerText.getWidth() / 2, 145 - bankerText.getHeight() / 2, bankerText, 0, 0, bankerText.getWidth(), bankerText.getHeight() / 2);
             // No Deal on the last offer sets dealRound to 10: no offer was taken, so only the
             // player's own bag amount is shown.
@@ -2376,7 +2376,7 @@ public final class MainScreen extends GameCanvas
                     break;
             }
         } catch (Exception exception) {
-            System.out.println((new StringBuffer()).append("Exception in create number img=>").append(exception.toString()).toString());
+            System.out.println("Exception in create number img=>" + exception.toString());
         }
         // Splits value into decimal digits, least significant first. digit ends as the index of
         // the most significant one. Example: 305 gives digits {5, 0, 3} with digit 2. Zero skips
@@ -2420,7 +2420,7 @@ public final class MainScreen extends GameCanvas
                 numHeight = numImage.getHeight();
             }
         } catch (Exception exception) {
-            System.out.println((new StringBuffer()).append("Exception in create number img=>").append(exception.toString()).toString());
+            System.out.println("Exception in create number img=>" + exception.toString());
         }
         int digit = 0;
         digits[digit] = 0;
@@ -2567,8 +2567,7 @@ public final class MainScreen extends GameCanvas
             charBuf[i] = ' ';
         }
 
-        String s = "";
-        String text = (new StringBuffer()).append(s).append(value).toString();
+        String text = String.valueOf(value);
         while (charCount < text.length()) {
             charBuf[charCount] = text.charAt(charCount);
             charCount++;
@@ -2665,7 +2664,7 @@ public final class MainScreen extends GameCanvas
             try {
                 count = recordstore.getNumRecords();
             } catch (Exception exception) {
-                log((new StringBuffer()).append("Recordstore .getNum ").append(exception.toString()).toString());
+                log("Recordstore .getNum " + exception.toString());
             }
             if (count > 0) {
                 records = new String[count];
@@ -2684,7 +2683,7 @@ public final class MainScreen extends GameCanvas
                 }
             }
         } catch (Exception exception) {
-            log((new StringBuffer()).append("Error in Sting Array ").append(exception.toString()).toString());
+            log("Error in Sting Array " + exception.toString());
         }
         return records;
     }
@@ -2731,7 +2730,7 @@ public final class MainScreen extends GameCanvas
             recordStore = null;
         } catch (Exception exception) {
             System.out.println("retrieving data");
-            System.out.println((new StringBuffer()).append("Exception in ").append(exception.toString()).toString());
+            System.out.println("Exception in " + exception.toString());
             try {
                 recordStore.closeRecordStore();
             } catch (Exception ignored) {
@@ -2744,17 +2743,13 @@ public final class MainScreen extends GameCanvas
      * Builds the "gameType#sound#subState#" record that parseSaveData reads back; sound is 1 or 0.
      */
     private void saveGame() {
-        String s = (new StringBuffer()).append("").append("").toString();
-        s = (new StringBuffer()).append(s).append(gameType).append("#").toString();
-        String s1;
+        String s = gameType + "#";
         if (soundOn) {
-            s1 = (new StringBuffer()).append(s).append("1#").toString();
+            s = s + "1#";
         } else {
-            s1 = (new StringBuffer()).append(s).append("0#").toString();
+            s = s + "0#";
         }
-        s = s1;
-        s1 = (new StringBuffer()).append(s).append("").append(subState).append("#").toString();
-        s = s1;
+        s = s + subState + "#";
         writeSave(s);
     }
 
@@ -2883,7 +2878,7 @@ public final class MainScreen extends GameCanvas
                     return;
             }
         } catch (Exception exception) {
-            log((new StringBuffer()).append("error in play sound ").append(exception.toString()).toString());
+            log("error in play sound " + exception.toString());
         }
     }
 
@@ -3043,8 +3038,8 @@ public final class MainScreen extends GameCanvas
             // fly and shooter use the arrow images, and the bag game uses the keypad grid.
             case 5:
                 if (subState == 0) {
-                    System.out.println((new StringBuffer()).append("x").append(x).toString());
-                    System.out.println((new StringBuffer()).append("y").append(y).toString());
+                    System.out.println("x" + x);
+                    System.out.println("y" + y);
                     if (rectsOverlap(x, y, 10, 10, screenWidth - (screenWidth / 3) * 2, 0, screenWidth / 3, screenHeight / 3)) {
                         keyPressed(Canvas.KEY_NUM2);
                         key2Held = true;
@@ -3448,7 +3443,7 @@ public final class MainScreen extends GameCanvas
                         progressChanged = true;
                         if (gameType == -1) {
                             loadGame();
-                            System.out.println((new StringBuffer()).append("gameLevel-------->").append(gameType).toString());
+                            System.out.println("gameLevel-------->" + gameType);
                             if (gameType == -1) {
                                 if (language == 0) {
                                     showAlert("Project", "No Previous Level to resume");
@@ -3884,7 +3879,7 @@ public final class MainScreen extends GameCanvas
     private void loadTextFile(String s) {
         InputStreamReader reader = null;
         try {
-            InputStream stream = getClass().getResourceAsStream((new StringBuffer()).append("/").append(s).toString());
+            InputStream stream = getClass().getResourceAsStream("/" + s);
             reader = new InputStreamReader(stream);
             char chunk[] = new char[32];
             StringBuffer buffer = new StringBuffer();
@@ -3896,7 +3891,7 @@ public final class MainScreen extends GameCanvas
         } catch (IOException ignored) {
             aboutText = "Failed to load text";
         } catch (Exception exception) {
-            System.out.println((new StringBuffer()).append("Exception in readfile==>").append(exception.toString()).toString());
+            System.out.println("Exception in readfile==>" + exception.toString());
         } finally {
             try {
                 reader.close();
@@ -4183,7 +4178,7 @@ public final class MainScreen extends GameCanvas
             // Resets the clip to the full 240x320 screen, so any clip the caller had set is lost.
             g.setClip(0, 0, 240, 320);
         } catch (Exception exception) {
-            log((new StringBuffer()).append("exception: ").append(exception).toString());
+            log("exception: " + exception);
             exception.printStackTrace();
         }
     }
