@@ -702,8 +702,7 @@ public final class MainScreen extends GameCanvas
     }
 
     private void showAlert(String s, String s1) {
-        Alert alert;
-        alert = new Alert(s);
+        Alert alert = new Alert(s);
         alert.setString(s1);
         alert.setTimeout(2000);
         alert.setType(AlertType.WARNING);
@@ -2335,11 +2334,12 @@ public final class MainScreen extends GameCanvas
                 }
                 break;
         }
-        // The loop body runs at most once: when animCounter passes 10 it resets to 0 and animTick
-        // advances. animTick therefore rises once every 11 frames.
+        // When animCounter passes 10 it resets to 0 and animTick advances, so animTick rises
+        // once every 11 frames.
         animCounter++;
-        for (; animCounter > 10; animTick++) {
+        if (animCounter > 10) {
             animCounter = 0;
+            animTick++;
         }
 
         drawButton(10, g);
@@ -2383,9 +2383,8 @@ public final class MainScreen extends GameCanvas
         // the loop and leaves a single 0 digit. The 10 slots hold any non-negative int.
         int digit = 0;
         digits[digit] = 0;
-        int rest;
-        for (rest = value; rest != 0; rest = value) {
-            digits[digit] = rest % 10;
+        while (value != 0) {
+            digits[digit] = value % 10;
             value /= 10;
             if (value != 0) {
                 digit++;
@@ -2424,9 +2423,8 @@ public final class MainScreen extends GameCanvas
         }
         int digit = 0;
         digits[digit] = 0;
-        int rest;
-        for (rest = value; rest != 0; rest = value) {
-            digits[digit] = rest % 10;
+        while (value != 0) {
+            digits[digit] = value % 10;
             value /= 10;
             if (value != 0) {
                 digit++;
@@ -2623,7 +2621,6 @@ public final class MainScreen extends GameCanvas
     private static int addRecord(RecordStore recordstore, String s) {
         byte bytes[];
         try {
-            int length = s.length();
             bytes = s.getBytes();
         } catch (Exception exception) {
             return 0;
@@ -2639,7 +2636,6 @@ public final class MainScreen extends GameCanvas
     private static int updateRecord(RecordStore recordstore, String s) {
         byte bytes[];
         try {
-            int length = s.length();
             bytes = s.getBytes();
         } catch (Exception exception) {
             return 0;
@@ -2779,11 +2775,7 @@ public final class MainScreen extends GameCanvas
      * handlers pass the touch point as a 10x10 box.
      */
     private static boolean rectsOverlap(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
-        boolean overlap = false;
-        if ((x2 >= x1 && x2 < x1 + w1 || x1 >= x2 && x1 < x2 + w2) && (y2 >= y1 && y2 < y1 + h1 || y1 >= y2 && y1 < y2 + h2)) {
-            overlap = true;
-        }
-        return overlap;
+        return (x2 >= x1 && x2 < x1 + w1 || x1 >= x2 && x1 < x2 + w2) && (y2 >= y1 && y2 < y1 + h1 || y1 >= y2 && y1 < y2 + h2);
     }
 
     /**
@@ -4190,11 +4182,11 @@ public final class MainScreen extends GameCanvas
      * offsets 0, 5, 12. Widths are signed bytes, so 0..127 px. Returns false on any read failure.
      * The stream is closed either way.
      */
-    private boolean loadFontData(String fontImageWidths) {
+    private boolean loadFontData(String fontDataPath) {
         boolean flag = false;
         DataInputStream dis = null;
         try {
-            InputStream data = fontImageWidths.getClass().getResourceAsStream(fontImageWidths);
+            InputStream data = fontDataPath.getClass().getResourceAsStream(fontDataPath);
             dis = new DataInputStream(data);
             int glyphCount = dis.readInt();
             glyphChars = new char[glyphCount];
@@ -4239,17 +4231,16 @@ public final class MainScreen extends GameCanvas
     private boolean drawGlyphText(String s, Graphics g, int x, int y) {
         boolean flag = false;
         try {
-            int k = 0;
-            int indices[] = new int[k = s.length()];
-            for (k = 0; k < indices.length; k++) {
+            int indices[] = new int[s.length()];
+            for (int k = 0; k < indices.length; k++) {
                 indices[k] = findGlyph(s.charAt(k));
             }
-            int char_pos = 0;
-            for (k = 0; k < indices.length; k++) {
-                int glyph;
-                if ((glyph = indices[k]) != -1) {
-                    drawClipped(g, x + char_pos, y, fontImage, glyphOffsets[glyph], 0, glyphWidths[glyph], fontImageHeight);
-                    char_pos += glyphWidths[glyph];
+            int charPos = 0;
+            for (int k = 0; k < indices.length; k++) {
+                int glyph = indices[k];
+                if (glyph != -1) {
+                    drawClipped(g, x + charPos, y, fontImage, glyphOffsets[glyph], 0, glyphWidths[glyph], fontImageHeight);
+                    charPos += glyphWidths[glyph];
                 }
             }
 
