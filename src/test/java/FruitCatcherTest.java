@@ -34,10 +34,14 @@ public class FruitCatcherTest
 		assertEquals(0, screen.missedCount);
 		assertEquals(Player.STARTED, screen.fruitCatchPlayer.getState());
 
+		// Steers the basket just clear of the next fruit, then keeps it still: a fruit that bursts on
+		// the basket's edge goes on bursting only while the basket stays there.
 		fruit = screen.fallingItems[1];
-		int away = fruit.posX < 120 ? 54 : 52;
+		int left = fruit.posX - 48, right = fruit.posX + 28;
+		while ( screen.basketX > left && screen.basketX < right )
+			Host.hold((screen.basketX - left < right - screen.basketX && left >= 0) || right > 190 ? 52 : 54, 1);
 		while ( fruit.state == 0 )
-			Host.hold(away, 1);
+			Host.frames(1);
 		assertEquals("missed", 10, screen.score);
 		assertEquals(Player.STARTED, screen.fruitBlastPlayer.getState());
 		for ( int i = 0; i < 5 && fruit.active; i++ )
